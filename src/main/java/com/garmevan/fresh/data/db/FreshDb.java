@@ -1,0 +1,8 @@
+package com.garmevan.fresh.data.db;
+
+/**
+ * Has no members.
+ */
+public class FreshDb {
+
+}
