@@ -23,7 +23,7 @@ public class MeModel implements IMePersenter.IMeModel {
 
     @Override
     public void UserCenterData(Context context) {
-        Map<String, Object> reqMap = new HashMap<>();
+        Map<String, String> reqMap = new HashMap<>();
         UrlPath.UserCenter(context,reqMap,new  UrlPath.BaseDataCallBack<UserCenterBean>(){
             @Override
             public void onSucess(UserCenterBean userCenterBean) {

@@ -353,7 +353,7 @@ public class FlashSaleActivity extends LikeBaseActivity implements View.OnClickL
             MyUtil.setToast(FlashSaleActivity.this, getResources().getString(R.string.net_no));
         } else {
             if (TextUtils.isEmpty(MyUtil.getToken(FlashSaleActivity.this))){
-                new LoginUtil(FlashSaleActivity.this, LoginUtil.Companion.getFrom()).openLoginView(new LoginUtil.SucessCallBack() {
+                new LoginUtil(FlashSaleActivity.this, LoginUtil.from).openLoginView(new LoginUtil.SucessCallBack() {
                     @Override
                     public void onSucess() {
                         flashSalePresenter.getShoppingCarData();
@@ -373,7 +373,7 @@ public class FlashSaleActivity extends LikeBaseActivity implements View.OnClickL
      */
     public void shoppingCartAdd(ShoppingCarItem shopping_car_item,Object tag) {
         if (TextUtils.isEmpty(MyUtil.getToken(FlashSaleActivity.this))){
-            new LoginUtil(FlashSaleActivity.this, LoginUtil.Companion.getFrom()).openLoginView(new LoginUtil.SucessCallBack() {
+            new LoginUtil(FlashSaleActivity.this, LoginUtil.from).openLoginView(new LoginUtil.SucessCallBack() {
                 @Override
                 public void onSucess() {
                     addCar(shopping_car_item,tag);

@@ -43,7 +43,7 @@ public class UrlPath {
      * Reassigning baseUrl later leaves all the paths pointing at the old host. Any switch of host
      * must happen before UrlPath is first touched, or the paths must be rebuilt.
      */
-    public static String baseUrl ="https://api.shop.example/";
+    public static String baseUrl = System.getProperty("fresh.baseUrl", "https://api.shop.example/");
     /**
      * Both loginCode and loginByPhone post here. The request map is what tells the server whether
      * to send a code or to log in.

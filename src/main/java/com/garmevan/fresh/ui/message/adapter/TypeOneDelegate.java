@@ -52,7 +52,7 @@ public class TypeOneDelegate implements AdapterDelegate<MultiTypeItem> {
                 .setText(R.id.in_order_sucess_text, orderPackage.guideDesc)
                 .setText(R.id.login_save_btn_text, orderPackage.buttonDesc);
         ImageView nextImag = (ImageView) holder.getChildView(R.id.imageView2);
-        final List<MessageBean.OrderPackageBean.CommodityListBean> commodityList = orderPackage.commodityList;
+        final List<MessageBean.CommodityListBean> commodityList = orderPackage.commodityList;
         final String commodityTimes = orderPackage.commodityDesc;
         nextImag.setOnClickListener(new View.OnClickListener() {
             @Override

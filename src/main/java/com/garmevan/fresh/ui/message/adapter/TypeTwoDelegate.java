@@ -46,7 +46,7 @@ public class TypeTwoDelegate implements AdapterDelegate<MultiTypeItem> {
                 .setText(R.id.textView8, "¥" + (double) Integer.parseInt(bean.commodityPrice) / 100.0)
                 .setText(R.id.in_order_sucess_text, bean.time);
         ImageView nextImag = (ImageView) holder.getChildView(R.id.imageView2);
-        final List<MessageBean.OrderHistoryBean.CommodityListBean> commodityList = bean.commodityList;
+        final List<MessageBean.CommodityListBean> commodityList = bean.commodityList;
         final String commodityTimes = bean.commodityDesc;
         nextImag.setOnClickListener(new View.OnClickListener() {
             @Override

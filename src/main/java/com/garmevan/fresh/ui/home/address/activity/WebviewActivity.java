@@ -134,8 +134,6 @@ public class WebviewActivity extends BaseActivity {
         settings.setDomStorageEnabled(true);
         //启用数据库存储 API
         settings.setDatabaseEnabled(true);
-        //启动应用缓存
-        settings.setAppCacheEnabled(true);
         //缩放比例适应屏幕
         settings.setUseWideViewPort(true);
         // Fixing text zoom at 100 percent keeps the system font size from scaling page text.

@@ -1,0 +1,32 @@
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for the Baidu map SDK's PolylineOptions, written for this app: a line through points,
+ * with a colour (ARGB) and a width (px), for BaiduMap.addOverlay. It is kept, not drawn.
+ */
+public class PolylineOptions extends OverlayOptions {
+
+    private List<LatLng> points = new ArrayList<>();
+    private int color = 0xFF000000;
+    private int width = 5;
+
+    public PolylineOptions points(List<LatLng> points) {
+        this.points = points;
+        return this;
+    }
+
+    public PolylineOptions color(int color) {
+        this.color = color;
+        return this;
+    }
+
+    public PolylineOptions width(int width) {
+        this.width = width;
+        return this;
+    }
+}

@@ -1,0 +1,11 @@
+package com.baidu.mapapi.search.route;
+
+/**
+ * Stand-in for the Baidu map SDK's DrivingRouteResult, written for this app: only the type that
+ * OnGetRoutePlanResultListener names. The app makes no such search, so none is ever made.
+ */
+public class DrivingRouteResult {
+
+    private DrivingRouteResult() {
+    }
+}
