@@ -21,7 +21,7 @@ import java.util.Map;
 public class Catalogue {
     public static class Shop { public String name; public String mobile; public String notice; }
     public static class Delivery { public int fee; public int free_over; }
-    public static class Version { public int version_code; public String version_name; public String update_content; }
+    public static class Version { public int version_code; public String version_name; public String update_content; public String is_force = "0"; }
     public static class Category { public int id; public String name; public List<Category> subs = new ArrayList<>(); }
     public static class Good {
         public int id; public String name; public String desc; public int category;

@@ -38,7 +38,7 @@ class Shop {
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     static final DateTimeFormatter HM = DateTimeFormatter.ofPattern("HH:mm");
     static final long PAY_WINDOW_MS = 15 * 60 * 1000L;
-    static final int PAGE = 6;
+    static int PAGE = 6; // goods a page; tests may change it (ShopServer.pageSizeForTests)
     static final String[] TAGS = {"家", "父母家", "公司", "其他"};
     static final String[] CANCEL_REASONS = {"可能需要一小时以上", "不想买了/买错了", "商品有质量问题", "其他原因"};
     static final String[] RATIOS = {"5%", "10%", "30%", "50%", "100%"};
@@ -356,6 +356,8 @@ class Shop {
             banners.add(o("img_url", base() + "img/banner" + id + ".png", "img_width", 750, "img_height", 300,
                     "type", 0, "commodity_info", String.valueOf(id), "jump_url", ""));
         }
+        banners.add(o("img_url", base() + "img/banner-activity.png", "img_width", 750, "img_height", 300,
+                "type", 1, "commodity_info", "", "jump_url", base() + "page/activity.html"));
         List<Object> onSale = new ArrayList<>();
         for (Good g : cat.listed()) {
             if (g.commodity_type == 3) onSale.add(0, food(g, u));
@@ -667,6 +669,46 @@ class Shop {
         return codes.get(phone);
     }
 
+    List<String> feedback(String phone) {
+        User u = users.get(phone);
+        return u == null ? new ArrayList<>() : new ArrayList<>(u.feedback);
+    }
+
+    void markPaid(String no) {
+        for (Order order : orders) {
+            if (order.no.equals(no) && order.status.equals("wait_pay")) {
+                order.status = "paid";
+                event(order, "订单已支付");
+                ShopServer.log(hidePhone(order.user.phone) + " paid order " + no);
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no unpaid order " + no);
+    }
+
+    /** Moves a paid order on, step by step, through the shop's and the courier's states up to the given one. */
+    void moveOrder(String no, String status) {
+        List<String> flow = Arrays.asList("paid", "business_received", "commodity_ready", "delivery_start", "customer_received");
+        for (Order order : orders) {
+            if (!order.no.equals(no) || flow.indexOf(order.status) < 0 || flow.indexOf(status) <= flow.indexOf(order.status)) continue;
+            for (int i = flow.indexOf(order.status) + 1; i <= flow.indexOf(status); i++) {
+                String s = flow.get(i);
+                if (s.equals("delivery_start") && order.type != 2) continue;
+                order.status = s;
+                if (s.equals("delivery_start")) {
+                    order.deliveryCompany = cat.shop.name + "快递";
+                    order.deliveryNo = "KD" + order.no;
+                }
+                event(order, s.equals("business_received") ? "商家已接单" : s.equals("commodity_ready")
+                        ? (order.type == 3 ? "商品已备好，请到店自提" : "商品已备好，等待配送")
+                        : s.equals("delivery_start") ? "包裹已发出，运单号" + order.deliveryNo : "订单已签收");
+            }
+            ShopServer.log(hidePhone(order.user.phone) + " order " + no + " is now " + order.status);
+            return;
+        }
+        throw new IllegalArgumentException("no order " + no + " before " + status);
+    }
+
     String login(String phone) {
         User u = users.get(phone);
         if (u == null) {
@@ -685,7 +727,7 @@ class Shop {
     private Object checkEdition(Req r) {
         Catalogue.Version v = cat.version;
         boolean newer = r.num("vc", 0) < v.version_code;
-        return o("version_info", o("update_content", v.update_content, "is_force", "0", "is_default", newer ? 1 : 0,
+        return o("version_info", o("update_content", v.update_content, "is_force", v.is_force, "is_default", newer ? 1 : 0,
                 "update_client_version", String.valueOf(v.version_code), "version_name", v.version_name,
                 "update_url", base() + "download/fresh-" + v.version_name + ".apk"));
     }
@@ -730,7 +772,7 @@ class Shop {
         for (Refund rf : refunds) {
             if (rf.order.user == u && rf.status.equals("checking")) refund++;
         }
-        Map<String, Object> data = o("is_success", 1, "desc", "", "in_template", 0,
+        Map<String, Object> data = o("is_success", 1, "desc", "", "in_template", 1,
                 "user_info", o("nick_name", u.nick, "mobile", u.phone, "head_img", u.headImg,
                         "birth_year", u.birthYear, "birth_month", u.birthMonth, "birth_day", u.birthDay),
                 "type_order_num", o("wait_pay", waitPay, "paid", paid, "commodity_ready", ready,
@@ -1429,7 +1471,7 @@ class Shop {
             reasons.put(String.valueOf(i + 1), REFUND_REASONS[i]);
         }
         return o("is_success", 1, "desc", "", "question_list", ratios, "refund_list", reasons,
-                "comm_info", o("discount_price", it.unitPrice, "total_price", total, "price", it.originPrice, "amount", remain,
+                "comm_info", o("discount_price", it.unitPrice, "total_price", total, "price", it.originPrice, "amount", it.amount,
                         "remain_price", total - it.refundedPrice, "title", it.good.name, "specs", it.good.specs, "list_img", img(it.good)));
     }
 

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Stand-in for the Baidu location SDK's BDLocation, written for this app: one location fix as
  * LocationClient of this folder reports it. What the fix does not give stays null (and 0 for the
- * coordinates); the list of nearby places is empty.
+ * coordinates); the list of nearby places is empty unless the settings give some.
  */
 public class BDLocation {
 
@@ -58,8 +58,16 @@ public class BDLocation {
         return province;
     }
 
+    void setProvince(String province) {
+        this.province = province;
+    }
+
     public String getDistrict() {
         return district;
+    }
+
+    void setDistrict(String district) {
+        this.district = district;
     }
 
     public String getLocationDescribe() {

@@ -12,9 +12,11 @@ import java.util.List;
  * and a location server, is served by no registry). It has no position of its own: after start()
  * it reports a fix to its registered listeners, on the main thread, only when the system
  * properties give one: fresh.location.latitude and fresh.location.longitude (degrees), with the
- * optional fresh.location.city, fresh.location.cityCode and fresh.location.address (the place
- * description). Without them no listener is called. With a scan span of 1000 ms or more it looks
- * again at that interval until stop(), as the real client reports at that interval.
+ * optional fresh.location.city, fresh.location.cityCode, fresh.location.address (the place
+ * description), fresh.location.province, fresh.location.district and fresh.location.pois (nearby
+ * places, "name|address" joined by ";"). Without them no listener is called. With a scan span of
+ * 1000 ms or more it looks again at that interval until stop(), as the real client reports at that
+ * interval.
  */
 public class LocationClient {
 
@@ -73,6 +75,13 @@ public class LocationClient {
         location.setCity(System.getProperty("fresh.location.city"));
         location.setCityCode(System.getProperty("fresh.location.cityCode"));
         location.setLocationDescribe(System.getProperty("fresh.location.address"));
+        location.setProvince(System.getProperty("fresh.location.province"));
+        location.setDistrict(System.getProperty("fresh.location.district"));
+        String pois = System.getProperty("fresh.location.pois", "");
+        for (String poi : pois.isEmpty() ? new String[0] : pois.split(";")) {
+            String[] parts = poi.split("\\|", 2);
+            location.getPoiList().add(new Poi(parts[0], parts.length > 1 ? parts[1] : ""));
+        }
         return location;
     }
 }

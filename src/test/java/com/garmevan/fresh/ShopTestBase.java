@@ -2,18 +2,29 @@ package com.garmevan.fresh;
 
 import android.content.Context;
 import android.os.Looper;
+import android.provider.Settings;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.garmevan.fresh.data.db.SPManager;
+import com.garmevan.fresh.net.base.NetManger;
+import com.garmevan.fresh.net.mtOkHttp.OKHttpRequest;
 import com.garmevan.fresh.ui.home.util.SharedPreferencesUtil;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
 
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import shopserver.ShopServer;
 
 import static org.junit.Assert.fail;
@@ -36,6 +47,59 @@ public abstract class ShopTestBase {
             throw new IllegalStateException(e);
         }
         System.setProperty("fresh.baseUrl", server.baseUrl());
+    }
+
+    /**
+     * Each test is a fresh start of the app in the same JVM: what a process restart would clear
+     * is cleared here (EventBus subscribers of earlier tests' screens, the app's static
+     * SharedPreferencesUtil and SPManager slots, NetManger's context), and the device gets its id.
+     */
+    @Before
+    public void freshProcess() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        Field prefs = SharedPreferencesUtil.class.getDeclaredField("instance");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
+        Field sp = SPManager.class.getDeclaredField("instance");
+        sp.setAccessible(true);
+        sp.set(null, null);
+        NetManger.init(context());
+        // A device answers ANDROID_ID (MapUtil reads it through Settings.System and sends it as
+        // device_id); Robolectric's has none.
+        Settings.System.putString(context().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+    }
+
+    /**
+     * The process ends with the test: requests still in flight are let finish here, so that their
+     * replies are dropped with this test's main looper instead of reaching the next test's.
+     */
+    @After
+    public void endProcess() throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (inFlight() > 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+    }
+
+    /** The app's requests sent and not yet answered. */
+    private static int inFlight() throws Exception {
+        Field client = OKHttpRequest.class.getDeclaredField("client");
+        client.setAccessible(true);
+        Dispatcher d = ((OkHttpClient) client.get(NetManger.getRequest(OKHttpRequest.class))).dispatcher();
+        return d.runningCallsCount() + d.queuedCallsCount();
+    }
+
+    /** Runs the main looper until every request the app has sent is answered and its reply handled. */
+    protected static void waitForReplies() {
+        waitFor(() -> {
+            try {
+                return inFlight() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
     }
 
     protected Context context() {

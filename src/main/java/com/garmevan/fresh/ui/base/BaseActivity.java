@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.garmevan.fresh.R;
+
 /**
  * 页面基类：加载框和加载失败时的重试布局
  */
@@ -78,7 +80,7 @@ public class BaseActivity extends AppCompatActivity {
     static View addEmptLayout(ViewGroup root, String msg, View.OnClickListener onClick) {
         for (int i = 0; i < root.getChildCount(); i++) {
             View child = root.getChildAt(i);
-            child.setTag(android.R.id.empty, child.getVisibility());
+            child.setTag(R.id.empt_visibility, child.getVisibility());
             child.setVisibility(View.GONE);
         }
         TextView view = new TextView(root.getContext());
@@ -98,10 +100,10 @@ public class BaseActivity extends AppCompatActivity {
         root.removeView(emptView);
         for (int i = 0; i < root.getChildCount(); i++) {
             View child = root.getChildAt(i);
-            Object visibility = child.getTag(android.R.id.empty);
+            Object visibility = child.getTag(R.id.empt_visibility);
             if (visibility instanceof Integer) {
                 child.setVisibility((Integer) visibility);
-                child.setTag(android.R.id.empty, null);
+                child.setTag(R.id.empt_visibility, null);
             }
         }
     }

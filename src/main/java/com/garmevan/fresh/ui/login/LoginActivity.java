@@ -4,8 +4,7 @@
  * handler that locks the code button. Logging in checks the phone number, the code and the
  * agreement checkbox, then calls loginByPhone, saves the token, avatar and nickname in
  * SharedPreferencesUtil, and posts the UserCenterBean on EventBus. Every exit path posts a
- * HomeEveantBean through loginCallBack: "sucess" after a good login, and "fail" on close, back key
- * or a failed login.
+ * HomeEveantBean through loginCallBack: "sucess" after a good login, and "fail" on close or back key.
  */
 package com.garmevan.fresh.ui.login;
 
@@ -313,10 +312,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         @Override
                         public void onFail(String error) {
                             dismissLoadingDialog();
-                            // On failure the screen stays open so the user can retry, but a "fail"
-                            // event is still posted.
+                            // On failure the screen stays open so the user can retry; the "fail"
+                            // event waits for the close or back key, so the pending action survives.
                             MyUtil.setSuccessToast(LoginActivity.this, "登录失败");
-                            loginCallBack(false);
                         }
                     });
                 }

@@ -47,7 +47,7 @@ public class MeFragmentTab extends TabBaseFragment {
     private ArrayList<FoodBean> foodList = new ArrayList<>();
     private RecyclerView rv_waterfall;
     private MeListAdapter adapter;
-    private int pageNum;
+    private int pageNum = 1;
     private SmartRefreshLayout refreshlayout;
     private RelativeLayout rlt_my;
     private TextView tv_my_title;
@@ -67,12 +67,12 @@ public class MeFragmentTab extends TabBaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(HomeEveantBean homeEveantBean) {
-        // Only events with sign "0" reload the list. The page number is reset to 0 first, but
-        // items already in the adapter are kept.
+        // Only events with sign "0" reload the list. The page number is reset to 1 (the first
+        // page, as in the other guess-you-like lists) first, but items already in the adapter are kept.
         if ("0".equals(homeEveantBean.getSign())) {
             int cityCode = MyUtil.getCityCode(getContext());
             if (ctiyCode != cityCode) {
-                pageNum = 0;
+                pageNum = 1;
                 getLikeData();
             }
         }

@@ -112,13 +112,9 @@ public class OrderPersenter extends OrderContact.IOrderPresenters implements Ord
         orderView.orderSucess(bean);
     }
 
-    /**
-     * A failure only closes the loading dialog; the view's orderFaile is never called from here,
-     * so no toast or retry layout appears.
-     */
     @Override
     public void orderFail(String ctiyCode) {
-        orderView.loadingDiss();
+        orderView.orderFaile(ctiyCode);
     }
 
     @Override

@@ -296,6 +296,16 @@ public class SearchActvity extends LikeBaseActivity {
                 }else{
                     closeBtn.setVisibility(View.GONE);
                 }
+                // Suggestions: the names of list that start with the typed text, shown over the
+                // labels and results while there are any.
+                findlist.clear();
+                for (int i = 0; list != null && cs.length() > 0 && i < list.size(); i++) {
+                    if (list.get(i).sugName.toLowerCase().startsWith(cs.toString().toLowerCase())) {
+                        findlist.add(list.get(i));
+                    }
+                }
+                sugListAdapter.notifyDataSetChanged();
+                listSugView.setVisibility(findlist.isEmpty() ? View.GONE : View.VISIBLE);
 
             }
 
@@ -435,10 +445,10 @@ public class SearchActvity extends LikeBaseActivity {
             searchView.clearFocus();
         }
 
-        listSugView.setVisibility(View.GONE);
-
         searchView.setText(text);
         searchView.setSelection(text.length());
+        // After setText, whose watcher would show the suggestions for the searched word again.
+        listSugView.setVisibility(View.GONE);
 
     }
     // 热门搜索接口

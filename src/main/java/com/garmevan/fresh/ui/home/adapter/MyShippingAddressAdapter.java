@@ -80,12 +80,11 @@ public class MyShippingAddressAdapter extends BaseAdapter {
         }
 
         vh.rb_is_default_address.setClickable(false);
-        // The saved address is read again for every row; it must be non-null or the id comparison
-        // throws.
+        // The saved address is read again for every row; with none saved yet no row is marked.
         MyShippingAddress shippingAddress = MyUtil.getShippingAddress(context);
         // This compares ids with ==, which compares values only if id is a primitive; for a boxed
         // type it would compare references.
-        if (data.addressList.get(position).id == shippingAddress.id) {
+        if (shippingAddress != null && data.addressList.get(position).id == shippingAddress.id) {
             vh.rb_is_default_address.setBackgroundResource(R.mipmap.order_select_img);
         } else {
             vh.rb_is_default_address.setBackgroundResource(R.mipmap.order_unslect_img);

@@ -157,14 +157,11 @@ public class HomeTools {
         List<Integer> type = new ArrayList<>();
         List<String> commodityInfo = new ArrayList<>();
 
-        // Builds parallel lists from the banner entries; type and commodityInfo keep one entry per
-        // banner, while imagePathJump only gets the non-empty jump links.
+        // Builds parallel lists from the banner entries, one entry per banner in each.
         if (stringResultMap != null && stringResultMap.banner != null) {
             for (FirstPageBean.BannerList banner1 : stringResultMap.banner) {
                 imagePaths.add(banner1.imageUrl);
-                if (banner1.jumpUrl != null && !banner1.jumpUrl.equals("")) {
-                    imagePathJump.add(banner1.jumpUrl);
-                }
+                imagePathJump.add(banner1.jumpUrl);
                 type.add(banner1.type);
                 commodityInfo.add(banner1.commodityInfo);
             }
@@ -203,7 +200,7 @@ public class HomeTools {
                             context.startActivity(intent);
                         }
 
-                    } else if (type.get(position) == 1 && imagePathJump.size() > 0) {
+                    } else if (type.get(position) == 1 && !TextUtils.isEmpty(imagePathJump.get(position))) {
                         String url;
                         // The login token is added to the query only when one is stored; version,
                         // channel and device id are always sent.

@@ -149,6 +149,7 @@ public class NewsFragment extends TabBaseFragment implements HomeTabView.HomeTab
                 refreshFlag = true;
                 page = 0;
                 activity.initData();
+                getTabPresenter(page);
             }
         });
         refreshlayout.setOnLoadMoreListener(new OnLoadMoreListener() {

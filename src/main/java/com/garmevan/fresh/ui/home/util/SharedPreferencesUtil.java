@@ -283,7 +283,7 @@ public class SharedPreferencesUtil {
     }
 
     public void clearHistorySearch(){
-        // Removes all keys in the backing file, which may also hold the other settings above.
-        editor.clear().commit();
+        // Only the history: the shared instance may be the main file, with the token and address.
+        editor.remove("listHistorySearch").commit();
     }
 }

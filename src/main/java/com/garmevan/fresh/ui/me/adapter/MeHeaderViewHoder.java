@@ -188,9 +188,12 @@ public class MeHeaderViewHoder extends LikerBaseViewHolder implements View.OnCli
                     user_title_name.setText(shared.getNickName());
                 }
             }
-            // "myOrderData" reuses the presenter created in setData, so it relies on setData
-            // having run with a token first.
-            if(event.getSign().equals("myOrderData")){
+            // "myOrderData" reuses the presenter created in setData; after a login made while the
+            // header was bound without a token, it makes that presenter here.
+            if(event.getSign().equals("myOrderData") && !TextUtils.isEmpty(MyUtil.getToken(mContext))){
+                if (mePersenter == null) {
+                    mePersenter = new MePersenter(this);
+                }
                 mePersenter.getUserCenterData(mContext);
             }
             if(event.getSign().equals("logOut")){

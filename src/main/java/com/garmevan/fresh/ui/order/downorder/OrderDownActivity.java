@@ -673,10 +673,9 @@ public class OrderDownActivity extends BaseActivity implements View.OnClickListe
                 ToastUtil.showToastNoRepeat("配送时间空");
                 return;
             }
-                // The day and slot are taken from the static MyUtil.dateSign and MyUtil.timeSign
-                // indices, not from this class's dateSigns and timeSigns.
-                int dates = fillOrders.appointTime.get(MyUtil.dateSign).value;    //预约送达时间集合
-                DateAndTimeBean.AppointTimeBean.AppointTimeList timeList = fillOrders.appointTime.get(MyUtil.dateSign).appointTimeList.get(MyUtil.timeSign);
+                // The day and slot shown: the default from initdata or the one confirmed in the popup.
+                int dates = fillOrders.appointTime.get(dateSigns).value;    //预约送达时间集合
+                DateAndTimeBean.AppointTimeBean.AppointTimeList timeList = fillOrders.appointTime.get(dateSigns).appointTimeList.get(timeSigns);
                 Map<String, String> map = new HashMap<>();
                 map.put("comm_info", string);
                 map.put("order_type", oType);

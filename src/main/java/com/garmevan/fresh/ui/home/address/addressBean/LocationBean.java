@@ -6,7 +6,7 @@ import com.google.gson.Gson;
  * A located or picked place: name, street address, coordinates (bd09ll, as text) and its
  * administrative areas. distance is set only for search results and reads "" otherwise.
  * toString gives JSON that Gson reads back into this class (stored by MyUtil.initAddress, read by
- * MyUtil.getAddressData); an empty bean gives "{}".
+ * MyUtil.getAddressData); an empty bean gives "{}". SelectAddressActivity fills the areas too.
  */
 public class LocationBean {
 
@@ -72,8 +72,16 @@ public class LocationBean {
         return address_province_name;
     }
 
+    public void setAddress_province_name(String address_province_name) {
+        this.address_province_name = address_province_name;
+    }
+
     public String getAddress_district_name() {
         return address_district_name;
+    }
+
+    public void setAddress_district_name(String address_district_name) {
+        this.address_district_name = address_district_name;
     }
 
     public String getAddress_district_id() {

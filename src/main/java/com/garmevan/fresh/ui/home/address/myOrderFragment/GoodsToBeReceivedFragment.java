@@ -87,7 +87,7 @@ public class GoodsToBeReceivedFragment extends BaseFragment{
         // must be unique in the host activity's view tree.
         lv_goods_to_be_received = (ListView) getActivity().findViewById(R.id.lv_goods_to_be_received);
         rlt_order_default_page_4 = (RelativeLayout) getActivity().findViewById(R.id.rlt_order_default_page_4);
-        refreshlayout = (SmartRefreshLayout) getActivity().findViewById(R.id.refreshlayout);
+        refreshlayout = (SmartRefreshLayout) getView().findViewById(R.id.refreshlayout);
     }
 
     public void initData(){

@@ -80,7 +80,7 @@ public class InOrderFragment extends BaseFragment {
         // reason init runs from onActivityCreated.
         lv_in_order = getActivity().findViewById(R.id.lv_in_order);
         rlt_order_default_page_3=getActivity().findViewById(R.id.rlt_order_default_page_3);
-        refreshlayout = (SmartRefreshLayout) getActivity().findViewById(R.id.refreshlayout);
+        refreshlayout = (SmartRefreshLayout) getView().findViewById(R.id.refreshlayout);
 
     }
 

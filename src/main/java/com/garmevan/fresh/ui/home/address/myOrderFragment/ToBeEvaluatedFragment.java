@@ -74,7 +74,7 @@ public class ToBeEvaluatedFragment extends BaseFragment implements View.OnClickL
         lv_evaluated = getActivity().findViewById(R.id.lv_evaluated);
         rlt_order_default_page_5 = getActivity().findViewById(R.id.rlt_order_default_page_5);
         tv_evaluated_default_page = getActivity().findViewById(R.id.tv_evaluated_default_page);
-        refreshlayout = getActivity().findViewById(R.id.refreshlayout);
+        refreshlayout = getView().findViewById(R.id.refreshlayout);
 
         tv_evaluated_default_page.setOnClickListener(this);
     }

@@ -97,7 +97,7 @@ public class ToBePaidFragment extends BaseFragment {
 
     public void init() {
         lv_to_be_paid = getActivity().findViewById(R.id.lv_to_be_paid);
-        refreshlayout = getActivity().findViewById(R.id.refreshlayout);
+        refreshlayout = getView().findViewById(R.id.refreshlayout);
         rlt_order_default_page_2 = getActivity().findViewById(R.id.rlt_order_default_page_2);
 
     }

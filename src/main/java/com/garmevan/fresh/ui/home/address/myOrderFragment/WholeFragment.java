@@ -88,7 +88,7 @@ public class WholeFragment extends BaseFragment implements View.OnClickListener{
         lv_whole = (ListView)getActivity().findViewById(R.id.lv_whole);
         rlt_order_default_page_1 = (RelativeLayout)getActivity().findViewById(R.id.rlt_order_default_page_1);
         tv_whole_default_page = getActivity().findViewById(R.id.tv_whole_default_page);
-        refreshlayout = (SmartRefreshLayout)getActivity().findViewById(R.id.refreshlayout);
+        refreshlayout = (SmartRefreshLayout)getView().findViewById(R.id.refreshlayout);
         refreshlayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(final @NonNull RefreshLayout refreshLayout) {

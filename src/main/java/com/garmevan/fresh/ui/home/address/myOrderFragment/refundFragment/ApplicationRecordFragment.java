@@ -65,7 +65,8 @@ public class ApplicationRecordFragment extends BaseFragment {
         rlt_default_page_2 = getActivity().findViewById(R.id.rlt_default_page_2);
         // The placeholder stays hidden until a response arrives with no records.
         rlt_default_page_2.setVisibility(View.GONE);
-        refreshlayout = getActivity().findViewById(R.id.refreshlayout);
+        // Both tab fragments hold a refreshlayout; the activity's lookup would find the first tab's.
+        refreshlayout = getView().findViewById(R.id.refreshlayout);
 
     }
 
