@@ -236,6 +236,7 @@ public class MeTabJobsTest extends ShopTestBase {
         // one pull brings page 2 (the first page again would leave 7 rows)
         waitFor(() -> list.getAdapter().getItemCount() > 7);
         assertEquals(13, list.getAdapter().getItemCount());
+        // row 7 (after the header) is page 2's first good, the seventh best seller
         list.scrollToPosition(7);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shows(list, "五花肉"));

@@ -6,6 +6,7 @@ import android.provider.Settings;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.bumptech.glide.Glide;
 import com.garmevan.fresh.data.db.SPManager;
 import com.garmevan.fresh.net.base.NetManger;
 import com.garmevan.fresh.net.mtOkHttp.OKHttpRequest;
@@ -72,8 +73,9 @@ public abstract class ShopTestBase {
     }
 
     /**
-     * The process ends with the test: requests still in flight are let finish here, so that their
-     * replies are dropped with this test's main looper instead of reaching the next test's.
+     * The process ends with the test: requests and image loads still in flight are let finish
+     * here, so that their replies are dropped with this test's main looper instead of reaching the
+     * next test's views.
      */
     @After
     public void endProcess() throws Exception {
@@ -81,6 +83,7 @@ public abstract class ShopTestBase {
         while (inFlight() > 0 && System.currentTimeMillis() < end) {
             Thread.sleep(10);
         }
+        Glide.tearDown();
     }
 
     /** The app's requests sent and not yet answered. */
