@@ -106,31 +106,6 @@ public class CartJobsTest extends ShopTestBase {
         fail("timed out");
     }
 
-    static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        if (v.getVisibility() != View.VISIBLE) {
-            return out;
-        }
-        if (v instanceof TextView) {
-            out.add(((TextView) v).getText().toString());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return out;
-    }
-
-    static boolean shows(View v, String text) {
-        for (String t : texts(v)) {
-            if (t.contains(text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     private ViewGroup rows() {
         return root.findViewById(R.id.order_food_list_layout);
     }

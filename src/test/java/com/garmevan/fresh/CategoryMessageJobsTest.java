@@ -83,31 +83,6 @@ public class CategoryMessageJobsTest extends ShopTestBase {
     }
 
     /** Visible texts under a view, in order. */
-    private static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        if (v.getVisibility() != View.VISIBLE) {
-            return out;
-        }
-        if (v instanceof TextView) {
-            out.add(((TextView) v).getText().toString());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return out;
-    }
-
-    private static boolean shows(View v, String text) {
-        for (String t : texts(v)) {
-            if (t.contains(text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     /** The child of a group that shows the text. */
     private static View row(View group, String text) {
         ViewGroup list = (ViewGroup) group;

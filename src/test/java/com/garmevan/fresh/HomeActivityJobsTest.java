@@ -63,7 +63,7 @@ public class HomeActivityJobsTest extends ShopTestBase {
         return home.getSupportFragmentManager().getFragments().get(index);
     }
 
-    private static boolean shows(View view, String text) {
+    protected static boolean shows(View view, String text) {
         if (!view.isShown()) {
             return false;
         }

@@ -88,7 +88,7 @@ public class HomeTabJobsTest extends ShopTestBase {
         return ((EasyNavigationBar) view(R.id.navigationBar)).getTabList().get(3);
     }
 
-    static boolean shows(View view, String text) {
+    protected static boolean shows(View view, String text) {
         if (!view.isShown()) {
             return false;
         }

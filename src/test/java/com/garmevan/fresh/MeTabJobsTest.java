@@ -196,7 +196,7 @@ public class MeTabJobsTest extends ShopTestBase {
         assertTrue(dir.listFiles()[0].getName().endsWith(".jpg"));
     }
 
-    private static boolean shows(View v, String text) {
+    protected static boolean shows(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) {
             return false;
         }

@@ -129,31 +129,6 @@ public class OrderJobsTest extends ShopTestBase {
         return no;
     }
 
-    protected static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        if (v.getVisibility() != View.VISIBLE) {
-            return out;
-        }
-        if (v instanceof TextView) {
-            out.add(((TextView) v).getText().toString());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return out;
-    }
-
-    protected static boolean shows(View v, String text) {
-        for (String t : texts(v)) {
-            if (t.contains(text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     /** The visible view under root that shows exactly the text. */
     protected static View find(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) {
@@ -445,8 +420,6 @@ public class OrderJobsTest extends ShopTestBase {
     @Test
     public void evaluatesAReceivedOrderWithAPicture() throws Exception {
         String no = received("delivery", 7);
-        // A device answers ANDROID_ID (read through Settings.System, sent as device_id); Robolectric's has none.
-        android.provider.Settings.System.putString(context().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         Intent intent = new Intent(context(), ToBeEvaluatedActivity.class).putExtra("string", no);
         ToBeEvaluatedActivity e = Robolectric.buildActivity(ToBeEvaluatedActivity.class, intent).setup().get();
         ListView list = e.findViewById(R.id.lv_evaluated);

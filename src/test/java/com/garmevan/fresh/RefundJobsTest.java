@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,7 +43,6 @@ import static com.garmevan.fresh.OrderJobsTest.call;
 import static com.garmevan.fresh.OrderJobsTest.find;
 import static com.garmevan.fresh.OrderJobsTest.popup;
 import static com.garmevan.fresh.OrderJobsTest.row;
-import static com.garmevan.fresh.OrderJobsTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -57,8 +55,6 @@ public class RefundJobsTest extends ShopTestBase {
     @Before
     public void userWithAddress() {
         logIn();
-        // A device answers ANDROID_ID (read through Settings.System, sent as device_id); Robolectric's has none.
-        Settings.System.putString(context().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         MyUtil.setStorageAddress(context(), 0, "广东省", "深圳市", "南山区", "科技园", "1栋", "113.95", "22.54",
                 "张三", "13800000000", "家", 340, 1, 0, 0);
         Map<String, String> map = new HashMap<>();

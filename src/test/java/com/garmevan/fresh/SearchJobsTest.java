@@ -19,13 +19,11 @@ import com.garmevan.fresh.ui.home.util.MyUtil;
 import com.garmevan.fresh.ui.home.util.SharedPreferencesUtil;
 import com.garmevan.fresh.ui.search.SearchActvity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,14 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The search screen (issue 8): hot words, history, suggestions, results, against the shop server stand-in. */
 public class SearchJobsTest extends ShopTestBase {
-
-    @Before
-    public void freshPreferences() throws Exception {
-        // SharedPreferencesUtil keeps one static instance, which would outlive each test's device.
-        Field instance = SharedPreferencesUtil.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     /** Opened as the home and category search boxes open it: with the box's current hint word. */
     private SearchActvity open(String hint) {

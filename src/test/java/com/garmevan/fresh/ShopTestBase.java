@@ -3,6 +3,9 @@ package com.garmevan.fresh;
 import android.content.Context;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -21,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -131,5 +136,32 @@ public abstract class ShopTestBase {
             }
         }
         fail("timed out");
+    }
+
+    /** The texts of the visible TextViews under v, in tree order. */
+    protected static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (v instanceof TextView) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /** Whether a visible TextView under v contains the text. */
+    protected static boolean shows(View v, String text) {
+        for (String t : texts(v)) {
+            if (t.contains(text)) {
+                return true;
+            }
+        }
+        return false;
     }
 }
