@@ -36,7 +36,6 @@ import java.util.List;
 
 import static com.garmevan.fresh.CartJobsTest.addToCart;
 import static com.garmevan.fresh.CartJobsTest.api;
-import static com.garmevan.fresh.CartJobsTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
