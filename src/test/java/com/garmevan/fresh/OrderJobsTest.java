@@ -30,10 +30,8 @@ import java.util.Arrays;
 import com.garmevan.fresh.data.service.DataService;
 import com.garmevan.fresh.ui.home.address.activity.LogisticsInformationActivity;
 import com.garmevan.fresh.ui.home.address.activity.PaymentResultsActivity;
-import com.garmevan.fresh.ui.home.address.addressBean.IsSuccessBean;
 import com.garmevan.fresh.ui.home.address.addressBean.WeChatBean;
 import com.garmevan.fresh.ui.home.address.order.orderActivity.MyOrderActivity;
-import com.garmevan.fresh.ui.home.util.MyUtil;
 import com.garmevan.fresh.ui.home.util.UrlPath;
 
 import org.junit.Before;
@@ -60,40 +58,7 @@ public class OrderJobsTest extends ShopTestBase {
 
     @Before
     public void userWithAddress() {
-        logIn();
-        MyUtil.setStorageAddress(context(), 0, "广东省", "深圳市", "南山区", "科技园", "1栋", "113.95", "22.54",
-                "张三", "13800000000", "家", 340, 1, 0, 0);
-        Map<String, String> map = new HashMap<>();
-        map.put("address_name", "科技园");
-        map.put("address_detail", "1栋");
-        map.put("address_longitude", "113.95");
-        map.put("address_latitude", "22.54");
-        map.put("receiver", "张三");
-        map.put("receiver_mobile", "13800000000");
-        IsSuccessBean bean = call(cb -> UrlPath.addAddress(context(), map, cb));
-        addressId = bean.addressId;
-    }
-
-    interface Request<T> {
-        void send(UrlPath.BaseDataCallBack<T> callBack);
-    }
-
-    /** Sends one of the app's requests and waits for its reply. */
-    protected static <T> T call(Request<T> request) {
-        List<T> reply = new ArrayList<>();
-        request.send(new UrlPath.BaseDataCallBack<T>() {
-            @Override
-            public void onSucess(T bean) {
-                reply.add(bean);
-            }
-
-            @Override
-            public void onFail(String msg) {
-                throw new AssertionError(msg);
-            }
-        });
-        waitFor(() -> !reply.isEmpty());
-        return reply.get(0);
+        addressId = logInWithServerAddress();
     }
 
     /** An unpaid order made by the checkout's own request: "delivery", "self_raising" or null (express). */

@@ -24,7 +24,6 @@ import com.garmevan.fresh.ui.home.address.addressBean.IsSuccessBean;
 import com.garmevan.fresh.ui.home.address.addressBean.SubmitApplicationBean;
 import com.garmevan.fresh.ui.home.address.addressBean.WeChatBean;
 import com.garmevan.fresh.ui.home.address.imagepicker.ImagePickerActivity;
-import com.garmevan.fresh.ui.home.util.MyUtil;
 import com.garmevan.fresh.ui.home.util.UrlPath;
 
 import org.junit.Before;
@@ -39,7 +38,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-import static com.garmevan.fresh.OrderJobsTest.call;
 import static com.garmevan.fresh.OrderJobsTest.find;
 import static com.garmevan.fresh.OrderJobsTest.popup;
 import static com.garmevan.fresh.OrderJobsTest.row;
@@ -54,14 +52,7 @@ public class RefundJobsTest extends ShopTestBase {
 
     @Before
     public void userWithAddress() {
-        logIn();
-        MyUtil.setStorageAddress(context(), 0, "广东省", "深圳市", "南山区", "科技园", "1栋", "113.95", "22.54",
-                "张三", "13800000000", "家", 340, 1, 0, 0);
-        Map<String, String> map = new HashMap<>();
-        map.put("address_name", "科技园");
-        map.put("receiver", "张三");
-        map.put("receiver_mobile", "13800000000");
-        addressId = call((UrlPath.BaseDataCallBack<IsSuccessBean> cb) -> UrlPath.addAddress(context(), map, cb)).addressId;
+        addressId = logInWithServerAddress();
     }
 
     /** An order of amount x the good, made by the app's own order request (express); paid when asked. */

@@ -15,6 +15,9 @@ import com.bumptech.glide.Glide;
 import com.garmevan.fresh.data.db.SPManager;
 import com.garmevan.fresh.net.base.NetManger;
 import com.garmevan.fresh.net.mtOkHttp.OKHttpRequest;
+import com.garmevan.fresh.ui.home.address.addressBean.IsSuccessBean;
+import com.garmevan.fresh.ui.home.util.MyUtil;
+import com.garmevan.fresh.ui.home.util.UrlPath;
 import com.garmevan.fresh.ui.home.util.SharedPreferencesUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -29,6 +32,8 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -122,6 +127,44 @@ public abstract class ShopTestBase {
         String token = server.loginForTests(String.valueOf(13800000000L + phones.incrementAndGet()));
         new SharedPreferencesUtil(context()).setToken(token);
         return token;
+    }
+
+    interface AppRequest<T> {
+        void send(UrlPath.BaseDataCallBack<T> callBack);
+    }
+
+    /** Sends one of the app's requests and waits for its reply. */
+    protected static <T> T call(AppRequest<T> request) {
+        List<T> reply = new ArrayList<>();
+        request.send(new UrlPath.BaseDataCallBack<T>() {
+            @Override
+            public void onSucess(T bean) {
+                reply.add(bean);
+            }
+
+            @Override
+            public void onFail(String msg) {
+                throw new AssertionError(msg);
+            }
+        });
+        waitFor(() -> !reply.isEmpty());
+        return reply.get(0);
+    }
+
+    /** A new user logged in, with a stored shipping address that is also on the server; its id. */
+    protected int logInWithServerAddress() {
+        logIn();
+        MyUtil.setStorageAddress(context(), 0, "广东省", "深圳市", "南山区", "科技园", "1栋", "113.95", "22.54",
+                "张三", "13800000000", "家", 340, 1, 0, 0);
+        Map<String, String> map = new HashMap<>();
+        map.put("address_name", "科技园");
+        map.put("address_detail", "1栋");
+        map.put("address_longitude", "113.95");
+        map.put("address_latitude", "22.54");
+        map.put("receiver", "张三");
+        map.put("receiver_mobile", "13800000000");
+        IsSuccessBean bean = call(cb -> UrlPath.addAddress(context(), map, cb));
+        return bean.addressId;
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on it). */
