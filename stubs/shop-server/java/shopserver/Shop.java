@@ -134,7 +134,7 @@ class Shop {
             case "user/checkedition": return checkEdition(r);
             case "user/login": return login(r);
             case "user/logout": return logout(r);
-            case "user/selectuserinfo": return userCenter(user(r), null);
+            case "user/selectuserinfo": return userCenter(user(r), null, r);
             case "user/changeuserinfo": return changeUserInfo(r);
             case "user/feedback": return feedback(r);
             case "user/selectaddress": return addresses(user(r));
@@ -376,7 +376,7 @@ class Shop {
                     "people_info", o("people_start", "已有", "people_end", sold + "人抢购"),
                     "bar_info", o("bar_start", "已抢", "bar_increment", String.valueOf(sold * 100 / g.flash_stock), "bar_end", "%")));
         }
-        return o("address", "", "in_template", 0, "is_show_notice", true, "is_show_carousel", true,
+        return o("address", "", "in_template", inTemplate(r), "is_show_notice", true, "is_show_carousel", true,
                 "is_show_on_sale", !onSale.isEmpty(), "is_show_flash_sale", !flash.isEmpty(), "notice_info", cat.shop.notice,
                 "banner_list", banners, "sign", sign, "search_info", searchInfo(), "category_list", topTypes(),
                 "on_sale_list", o("scroll_type", "horizontal", "desc", Arrays.asList("今日特价", "精选好货", "每人限购5份"), "goods_info", onSale),
@@ -674,6 +674,14 @@ class Shop {
         return u == null ? new ArrayList<>() : new ArrayList<>(u.feedback);
     }
 
+    List<String> comments(String no) {
+        List<String> list = new ArrayList<>();
+        for (Order order : orders) {
+            if (order.no.equals(no)) for (OrderItem it : order.items) list.add(it.comment);
+        }
+        return list;
+    }
+
     void markPaid(String no) {
         for (Order order : orders) {
             if (order.no.equals(no) && order.status.equals("wait_pay")) {
@@ -748,7 +756,7 @@ class Shop {
         }
         codeTimes.remove(phone);
         String token = login(phone);
-        return userCenter(users.get(phone), token);
+        return userCenter(users.get(phone), token, r);
     }
 
     private Object logout(Req r) {
@@ -758,7 +766,12 @@ class Shop {
         return ok("已退出登录");
     }
 
-    private Object userCenter(User u, String token) {
+    /** 1 when the point the app sends (its shipping address's longitude/latitude) lies in the delivery area. */
+    private int inTemplate(Req r) {
+        return r.has("longitude") && r.has("latitude") && cat.inArea(dbl(r.str("longitude")), dbl(r.str("latitude"))) ? 1 : 0;
+    }
+
+    private Object userCenter(User u, String token, Req r) {
         int waitPay = 0, paid = 0, ready = 0, received = 0, refund = 0;
         for (Order order : ordersOf(u)) {
             switch (order.status) {
@@ -772,7 +785,7 @@ class Shop {
         for (Refund rf : refunds) {
             if (rf.order.user == u && rf.status.equals("checking")) refund++;
         }
-        Map<String, Object> data = o("is_success", 1, "desc", "", "in_template", 1,
+        Map<String, Object> data = o("is_success", 1, "desc", "", "in_template", inTemplate(r),
                 "user_info", o("nick_name", u.nick, "mobile", u.phone, "head_img", u.headImg,
                         "birth_year", u.birthYear, "birth_month", u.birthMonth, "birth_day", u.birthDay),
                 "type_order_num", o("wait_pay", waitPay, "paid", paid, "commodity_ready", ready,
@@ -1100,11 +1113,13 @@ class Shop {
         price(order);
         Address a = address(u, r.num("address_id", 0));
         if (a == null) a = address(u, u.defaultAddressId);
+        boolean at = a != null || r.has("longitude") && r.has("latitude");
+        double lng = a != null ? a.lng : dbl(r.str("longitude")), lat = a != null ? a.lat : dbl(r.str("latitude"));
         List<Object> stores = new ArrayList<>();
         for (Catalogue.Store s : cat.stores) {
             stores.add(o("business_address_id", s.id, "province_name", s.province, "city_name", s.city,
                     "district_name", s.district, "address_detail", s.detail, "address", s.address,
-                    "distance", a == null ? 0 : (int) distance(a.lng, a.lat, s.lng, s.lat),
+                    "distance", at ? (int) distance(lng, lat, s.lng, s.lat) : 0,
                     "position", Arrays.asList(String.valueOf(s.lng), String.valueOf(s.lat))));
         }
         List<Object> comms = new ArrayList<>();

@@ -9,11 +9,12 @@ import android.widget.TextView;
 import com.garmevan.fresh.ui.home.address.activity.AddAddressActivity;
 import com.garmevan.fresh.ui.home.address.activity.EditAddressActivity;
 import com.garmevan.fresh.ui.home.address.activity.HomeSelectAddressActivity;
+import com.garmevan.fresh.ui.home.address.addressBean.LocationBean;
 import com.garmevan.fresh.ui.home.address.activity.MyShippingAddressActivity;
 import com.garmevan.fresh.ui.home.address.activity.SelectAddressActivity;
-import com.garmevan.fresh.ui.home.address.addressBean.LocationBean;
 import com.garmevan.fresh.ui.home.address.addressBean.MyShippingAddress;
 import com.garmevan.fresh.ui.home.util.MyUtil;
+import com.garmevan.fresh.ui.home.util.SharedPreferencesUtil;
 import com.garmevan.fresh.ui.order.downorder.OrderDownActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -122,6 +123,22 @@ public class AddressJobsTest extends ShopTestBase {
         assertTrue(select.isFinishing());
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(" 海岸城 ", homeText.getText().toString());
+
+        LocationBean fix = new LocationBean();
+        fix.setName("深圳湾公园");
+        fix.setAddress_longitude("113.94");
+        fix.setAddress_latitude("22.52");
+        fix.setCityCode("340");
+        fix.setCityName("深圳市");
+        new SharedPreferencesUtil(context()).setAddressData(fix.toString());
+        shadowOf(select.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        HomeSelectAddressActivity again = open(HomeSelectAddressActivity.class, intent);
+        ListView cities2 = again.findViewById(R.id.lv_city);
+        waitFor(() -> cities2.getCount() == 2);
+        shadowOf(cities2).performItemClick(1);
+        shadowOf((ListView) again.findViewById(R.id.lv_location)).performItemClick(0);
+        assertEquals(340, MyUtil.getShippingAddress(context()).cityCode);
+        assertEquals("113.94", MyUtil.getShippingAddress(context()).addressLongitude);
     }
 
     @Test

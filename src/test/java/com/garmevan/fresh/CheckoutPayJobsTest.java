@@ -108,7 +108,7 @@ public class CheckoutPayJobsTest extends ShopTestBase {
         assertEquals("送货上门", text(a, R.id.tv_deliveryman));
         assertEquals("科技园店", text(a, R.id.tv_address));
         assertEquals("科苑路18号", text(a, R.id.tv_detailed_address));
-        assertTrue(text(a, R.id.tv_distance).endsWith("m"));
+        assertEquals("308m", text(a, R.id.tv_distance)); // from the position the request carries
         assertEquals(11, ((EditText) a.findViewById(R.id.et_phone)).getText().length());
         assertEquals("共3件", text(a, R.id.order_down_address_total_text));
         assertEquals("¥13.5", text(a, R.id.tv_number2));
@@ -339,6 +339,7 @@ public class CheckoutPayJobsTest extends ShopTestBase {
         PaidResultsActivity r = Robolectric.buildActivity(PaidResultsActivity.class, paid).setup().get();
         View screen = r.getWindow().getDecorView();
         until(() -> shows(screen, "西红柿"));
+        assertFalse(shows(screen, "¥¥"));
         assertEquals("支付成功", text(r, R.id.tv_paid));
         assertEquals("已付款", text(r, R.id.tv_order));
         assertEquals("返回首页", text(r, R.id.tv_order_state));

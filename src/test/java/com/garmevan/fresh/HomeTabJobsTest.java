@@ -17,11 +17,13 @@ import androidx.viewpager.widget.ViewPager;
 import com.garmevan.fresh.ui.home.address.activity.HomeSelectAddressActivity;
 import com.garmevan.fresh.ui.home.address.activity.ProductDetailsActivity;
 import com.garmevan.fresh.ui.home.address.activity.WebviewActivity;
+import com.garmevan.fresh.ui.home.address.addressBean.HomeEveantBean;
 import com.garmevan.fresh.ui.home.util.MyUtil;
 import com.garmevan.fresh.ui.home.util.UrlPath;
 import com.garmevan.fresh.ui.login.LoginActivity;
 import com.next.easynavigation.view.EasyNavigationBar;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -127,8 +129,7 @@ public class HomeTabJobsTest extends ShopTestBase {
         assertTrue(view(R.id.home_banner_id).isShown());
         assertEquals("每日6:00前下单，当日送达；满39元免配送费", text(R.id.tv_notice_info));
         assertEquals(" 科技园 ", text(R.id.text_home));
-        assertEquals("满39元免配送费", text(R.id.tv_content));
-        assertTrue(view(R.id.tv_content).isShown());
+        assertFalse(view(R.id.tv_content).isShown()); // the address lies in the delivery area
         // limited-time activity strip
         assertEquals("今日特价", text(R.id.tv_activity_title));
         assertTrue(shows(view(R.id.rv_activity_commodity_list), "大闸蟹"));
@@ -148,6 +149,12 @@ public class HomeTabJobsTest extends ShopTestBase {
         idle(3000);
         assertFalse(first.equals(text(R.id.tv_search)));
         assertTrue(text(R.id.tv_search).matches("草莓|车厘子|鸡蛋|五花肉|西红柿|基围虾"));
+        // an address outside the delivery area brings the bottom bar
+        MyUtil.setStorageAddress(context(), 0, "广东省", "东莞市", "松山湖区", "松山湖", "", "113.88", "22.92",
+                "", "", "", 340, 0, 0, 0);
+        EventBus.getDefault().post(new HomeEveantBean("0", "松山湖"));
+        waitFor(() -> view(R.id.tv_content).isShown());
+        assertEquals("满39元免配送费", text(R.id.tv_content));
     }
 
     @Test

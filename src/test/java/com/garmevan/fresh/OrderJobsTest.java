@@ -62,11 +62,11 @@ public class OrderJobsTest extends ShopTestBase {
     }
 
     /** An unpaid order made by the checkout's own request: "delivery", "self_raising" or null (express). */
-    protected String order(String type, int good) {
+    protected String order(String type, int... goods) {
         ZoneId zone = ZoneId.of("Asia/Shanghai");
         long day = LocalDate.now(zone).plusDays(1).atStartOfDay(zone).toEpochSecond();
         Map<String, String> map = new HashMap<>();
-        map.put("comm_info", String.valueOf(good));
+        map.put("comm_info", Arrays.toString(goods));
         map.put("pay_method", "2");
         map.put("appoint_time_start", String.valueOf(day + 10 * 3600));
         map.put("appoint_time_end", String.valueOf(day + 11 * 3600));
@@ -283,8 +283,8 @@ public class OrderJobsTest extends ShopTestBase {
         return Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
     }
 
-    private String received(String type, int good) {
-        String no = order(type, good);
+    private String received(String type, int... goods) {
+        String no = order(type, goods);
         server.markPaidForTests(no);
         server.moveOrderForTests(no, "customer_received");
         return no;
@@ -367,8 +367,8 @@ public class OrderJobsTest extends ShopTestBase {
     }
 
     @Test
-    public void evaluatesAReceivedOrderWithAPicture() throws Exception {
-        String no = received("delivery", 7);
+    public void evaluatesAReceivedOrderWithAPictureAndEachRowsComment() throws Exception {
+        String no = received("delivery", 7, 1);
         Intent intent = new Intent(context(), ToBeEvaluatedActivity.class).putExtra("string", no);
         ToBeEvaluatedActivity e = Robolectric.buildActivity(ToBeEvaluatedActivity.class, intent).setup().get();
         ListView list = e.findViewById(R.id.lv_evaluated);
@@ -396,20 +396,30 @@ public class OrderJobsTest extends ShopTestBase {
         shadowOf(e).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals(View.VISIBLE, list.findViewById(R.id.rly_picker_1).getVisibility());
 
-        EditText text = list.findViewById(R.id.et_content);
-        long t = SystemClock.uptimeMillis();
-        text.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
-        text.requestFocus();
-        text.setText("很新鲜");
-        list.findViewById(R.id.img_satisfied).performClick();
+        View apple = row(list, "苹果", R.id.item_root);
+        View greens = row(list, "上海青", R.id.item_root);
+        apple.findViewById(R.id.img_satisfied).performClick();
+        comment(apple, "很新鲜");
+        greens.findViewById(R.id.img_unsatisfied).performClick();
+        comment(greens, "有点蔫");
         submit.setClickable(true);
         submit.performClick();
         waitFor(e::isFinishing);
+        assertEquals(List.of("很新鲜", "有点蔫"), server.commentsForTests(no));
         Map<String, String> map = new HashMap<>();
         map.put("order_no", no);
         map.put("req_type", "detail");
         DetailAndResultsBean bean = call(cb -> UrlPath.detailHttp(context(), map, cb));
         assertEquals("customer_comment", bean.orderStatus);
+    }
+
+    /** Types into a row's comment as a finger does: touch, focus, text. */
+    private static void comment(View row, String text) {
+        EditText field = row.findViewById(R.id.et_content);
+        long t = SystemClock.uptimeMillis();
+        field.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+        field.requestFocus();
+        field.setText(text);
     }
 
     @Test

@@ -213,13 +213,13 @@ public class ListViewEvaluatedAdapter2 extends ArrayAdapter<EvaluateBean.OrderCo
 
             }
         });
-        // There is one callback for the whole adapter, and each getView replaces it. It therefore
-        // calls addData with the position of the row bound most recently.
+        // There is one callback for the whole adapter, and each getView replaces it, so it updates
+        // the row being typed in (selectedEditTextPosition), not the row bound most recently.
         setOnClick(new OnClick() {
             @Override
             public void onClick(String text) {
-
-                addData(toBeEvaluatedBean,getItem(position).getText(),position,data.rating,data.commodityId);
+                EvaluateBean.OrderCommodityListBean edited = getItem(selectedEditTextPosition);
+                addData(new ToBeEvaluatedBean(),edited.getText(),selectedEditTextPosition,edited.rating,edited.commodityId);
             }
         });
 

@@ -53,7 +53,7 @@ public class RecyclerViewLikeAdpter extends BaseQuickAdapter<FoodBean, BaseViewH
             }
             titleTV.setText(item.getName());
             desTV.setText(item.getDesc());
-            TextUtil.setHomeTextPrice(priceTV, "\u00a5" + item.getDiscountPrice(), "" + item.getPriceFood());
+            TextUtil.setHomeTextPrice(priceTV, "" + item.getDiscountPrice(), "" + item.getPriceFood());
             // Glide is bound to the given context's lifecycle.
             Glide.with(mContext).load(item.getPicUrl()).into(imgView);
             addView.setNumText(item.getNum());

@@ -198,7 +198,7 @@ public class HomeSelectAddressActivity extends BaseActivity implements View.OnCl
      * 选择当前定位：保存为当前配送地址（无收货人），通知首页刷新
      */
     private void selectLocation(LocationBean location) {
-        String cityId = MyUtil.getCityId(this);
+        String cityId = location.getCityCode();
         int cityCode = 0;
         try {
             cityCode = cityId == null ? 0 : Integer.parseInt(cityId);

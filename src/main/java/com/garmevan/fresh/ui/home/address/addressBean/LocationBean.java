@@ -56,6 +56,10 @@ public class LocationBean {
         this.address_latitude = address_latitude;
     }
 
+    public String getCityCode() {
+        return cityCode;
+    }
+
     public void setCityCode(String cityCode) {
         this.cityCode = cityCode;
     }
