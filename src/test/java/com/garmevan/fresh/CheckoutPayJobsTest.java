@@ -356,7 +356,7 @@ public class CheckoutPayJobsTest extends ShopTestBase {
                 next(r, DetailsActivity.class).getStringArrayListExtra("data"));
 
         PaidResultsActivity home = Robolectric.buildActivity(PaidResultsActivity.class, paid).setup().get();
-        until(() -> "返回首页".equals(text(home, R.id.tv_order_state)));
+        until(() -> home.findViewById(R.id.tv_order_state) != null && "返回首页".equals(text(home, R.id.tv_order_state)));
         home.findViewById(R.id.tv_order_state).performClick();
         assertTrue(home.isFinishing());
     }

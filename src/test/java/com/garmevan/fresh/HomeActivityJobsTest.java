@@ -135,8 +135,7 @@ public class HomeActivityJobsTest extends ShopTestBase {
     @Test
     public void updateDialogShowsTheNewVersionAndDownloadsIt() throws Exception {
         HomeActivity home = start(true);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = updateDialog(null);
         assertEquals("新版本:2.0.0", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
         assertTrue(((TextView) dialog.findViewById(R.id.tv_content)).getText().toString().contains("\n2.优化下单流程"));
         DownloadManager downloads = (DownloadManager) home.getSystemService(Context.DOWNLOAD_SERVICE);
@@ -151,8 +150,7 @@ public class HomeActivityJobsTest extends ShopTestBase {
         }
 
         start(true);
-        waitFor(() -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing());
-        Dialog second = ShadowDialog.getLatestDialog();
+        Dialog second = updateDialog(dialog);
         second.findViewById(R.id.tv_no).performClick();
         assertFalse(second.isShowing());
     }
@@ -187,6 +185,20 @@ public class HomeActivityJobsTest extends ShopTestBase {
         EventBus.getDefault().post(new HomeEveantBean("0", "科技园"));
         controller.pause().resume();
         assertTrue(locationDialog() == dialog);
+    }
+
+    /** The update dialog shown besides {@code seen}, whichever of the home page's dialogs came last. */
+    private static Dialog updateDialog(Dialog seen) {
+        Dialog[] found = new Dialog[1];
+        waitFor(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog != seen && dialog.isShowing() && dialog.findViewById(R.id.tv_title) != null) {
+                    found[0] = dialog;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     private static AlertDialog locationDialog() {

@@ -301,10 +301,19 @@ public class HomeTabJobsTest extends ShopTestBase {
     @Test
     public void noticeTickerShowsTheServersNotices() {
         start();
-        assertFalse(view(R.id.llt_toast).isShown());
+        assertFalse(noticeShown());
+        waitForReplies();
         idle(5000);
-        assertTrue(view(R.id.llt_toast).isShown());
+        assertTrue(noticeShown());
         assertTrue(text(R.id.text_toast).matches("新用户首单免配送费|每日鲜果限时秒杀进行中|.*刚刚购买了.*"));
+    }
+
+    /**
+     * The notice shows in the page's own search bar or, once the page has scrolled (the host may
+     * focus a goods row as it loads), in the floating one.
+     */
+    private boolean noticeShown() {
+        return view(R.id.llt_toast).isShown() || view(R.id.llt_toast_2).isShown();
     }
 
     @Test
