@@ -196,23 +196,6 @@ public class MeTabJobsTest extends ShopTestBase {
         assertTrue(dir.listFiles()[0].getName().endsWith(".jpg"));
     }
 
-    protected static boolean shows(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (shows(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     @Test
     public void guessYouLikeLoadsTheNextPageOnPullUp() {
         openMeTab();
@@ -239,6 +222,6 @@ public class MeTabJobsTest extends ShopTestBase {
         // row 7 (after the header) is page 2's first good, the seventh best seller
         list.scrollToPosition(7);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(shows(list, "五花肉"));
+        assertTrue(texts(list).contains("五花肉"));
     }
 }
