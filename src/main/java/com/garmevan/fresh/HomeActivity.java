@@ -382,6 +382,9 @@ public class HomeActivity extends LikeBaseActivity {
         return false;
     }
     public static void showLocServiceDialog(final Context context) {
+        if (show != null && show.isShowing()) {
+            show.dismiss();
+        }
         show = new AlertDialog.Builder(context)
                 .setTitle("手机未开启位置服务")
                 .setMessage("请在 设置-位置信息 (将位置服务打开))")
@@ -423,6 +426,10 @@ public class HomeActivity extends LikeBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (show != null) {
+            show.dismiss();
+            show = null;
+        }
     }
 
 
