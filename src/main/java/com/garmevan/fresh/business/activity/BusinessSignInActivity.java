@@ -351,6 +351,12 @@ public class BusinessSignInActivity extends BaseActivity implements View.OnClick
     };
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             // Posts a fail event when back is pressed, even if a login request is still in flight.
