@@ -6,8 +6,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Serializable so the home data can be passed in an Intent, but only the nested FlashSaleList
- * types also implement it.
+ * Serializable so the home data can be passed in an Intent; the nested types declared here
+ * also implement it.
  */
 public class FirstPageBean implements Serializable{
 
@@ -54,7 +54,7 @@ public class FirstPageBean implements Serializable{
 
 
 
-    public class BannerList{
+    public class BannerList implements Serializable{
 
         @SerializedName("img_url")
         public String imageUrl;
@@ -77,7 +77,7 @@ public class FirstPageBean implements Serializable{
 
     }
 
-    public class SaleList{
+    public class SaleList implements Serializable{
         @SerializedName("scroll_type")
         public String scrollType;
 
@@ -159,7 +159,7 @@ public class FirstPageBean implements Serializable{
         /**
          * Start and end strings are displayed as sent, without parsing.
          */
-        public class PeopleInfo {
+        public class PeopleInfo implements Serializable {
 
             @SerializedName("people_start")
             public String peopleStart;
@@ -172,7 +172,7 @@ public class FirstPageBean implements Serializable{
         /**
          * Start, increment and end are kept as strings.
          */
-        public class BarInfo {
+        public class BarInfo implements Serializable {
 
             @SerializedName("bar_start")
             public String barStart;
@@ -191,7 +191,7 @@ public class FirstPageBean implements Serializable{
      * color_desc : 签到
      */
 
-    public class Sign{
+    public class Sign implements Serializable{
         @SerializedName("total_desc")
         public String totalDesc;
 
@@ -206,7 +206,7 @@ public class FirstPageBean implements Serializable{
      * search_commodity_words : [{"word":"粉条"},{"word":"粉条"},{"word":"粉条"},{"word":"粉条"},{"word":"粉条"},{"word":"粉条"},{"word":"粉条"},{"word":"粉条"},{"word":"粉条"},{"word":"粉条"}]
      */
 
-    public class SearchInfoBean {
+    public class SearchInfoBean implements Serializable {
         /**
          * The sample value is 5000, the interval used for rotating the search words.
          */
@@ -215,7 +215,7 @@ public class FirstPageBean implements Serializable{
         @SerializedName("search_commodity_words")
         public List<SearchCommodityWordsBean> searchCommodityWords;
 
-        public class SearchCommodityWordsBean {
+        public class SearchCommodityWordsBean implements Serializable {
             /**
              * word : 粉条
              */
