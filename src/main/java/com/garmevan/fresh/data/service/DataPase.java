@@ -34,6 +34,10 @@ public class DataPase {
             json = jsonObject.getString("data");
             LogUtil.e("json" + json);
         } catch (Exception e) {
+            LogUtil.e("json:"+e.getMessage());
+            if (!dataBean.success && dataBean.errorMessage == null) {
+                dataBean.errorMessage = e.getMessage();
+            }
         }
         return json;
     }
@@ -54,6 +58,10 @@ public class DataPase {
             json = jsonObject.getString("data");
             LogUtil.e("json" + json);
         } catch (Exception e) {
+            LogUtil.e("json:"+e.getMessage());
+            if (!dataBean.success && dataBean.errorMessage == null) {
+                dataBean.errorMessage = e.getMessage();
+            }
         }
         return json;
     }
@@ -186,6 +194,7 @@ public class DataPase {
             UserBean userBean = new Gson().fromJson(json, UserBean.class);
             dataBase.dataBean = userBean;
         }catch (Exception e){
+            LogUtil.e("json:"+e.getMessage());
         }
         return dataBase;
     }
