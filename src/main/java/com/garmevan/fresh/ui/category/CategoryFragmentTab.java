@@ -126,7 +126,7 @@ public class CategoryFragmentTab extends TabBaseFragment implements CatagoryCont
         int cityCode = MyUtil.getCityCode(getContext());
         if (clgPresenter != null) {
             if (cityCode != 0 && cityCode == catCityId) {
-                return;
+                if (rv_left.getLayoutManager() != null) return;
             } else {
                 topID = 0;
             }
@@ -425,6 +425,7 @@ public class CategoryFragmentTab extends TabBaseFragment implements CatagoryCont
         if (handlerSearch != null) {
             // Starts the search-hint rotation. onStop removes pending messages so it does not run
             // in the background.
+            handlerSearch.removeMessages(0);
             handlerSearch.sendEmptyMessageDelayed(0, 1000);
         }
     }
