@@ -27,9 +27,13 @@ public class CategoryModel implements CatagoryContact.ICatgModel {
 
             @Override
             public void onFail(String message) {
-                // Every failure, including a page request, is reported through onLeftFail;
-                // onRghitFail is never called from here.
-                callback.onLeftFail(message);
+                // A page request failure is reported through onRghitFail; list failures
+                // are reported through onLeftFail.
+                if (topId != 0 && leftId != 0) {
+                    callback.onRghitFail(message);
+                } else {
+                    callback.onLeftFail(message);
+                }
             }
         });
     }

@@ -59,10 +59,11 @@ public class CatagoryPresenter extends CatagoryContact.CCatgPresenters implement
     }
 
     /**
-     * Failures while loading more goods are ignored, so the view gets no callback for them.
+     * Failures while loading goods pages go to the view's rightfailure.
      */
     @Override
     public void onRghitFail(String errStr) {
+        iclsView.rightfailure(errStr);
     }
 
 }
