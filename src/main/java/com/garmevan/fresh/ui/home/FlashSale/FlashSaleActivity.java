@@ -578,9 +578,9 @@ public class FlashSaleActivity extends LikeBaseActivity implements View.OnClickL
                 // The bottom buy-all bar follows the first item's type: shown for type 1 and
                 // hidden for type 3, whose items are ordered directly. Other types leave it as it
                 // was.
-                if (commListBeans.get(0).commodityType == 1){
+                if (!commListBeans.isEmpty() && commListBeans.get(0).commodityType == 1){
                     rlt_bottom.setVisibility(View.VISIBLE);
-                } else if (commListBeans.get(0).commodityType == 3){
+                } else if (!commListBeans.isEmpty() && commListBeans.get(0).commodityType == 3){
                     rlt_bottom.setVisibility(View.GONE);
                 }
             }
@@ -588,6 +588,7 @@ public class FlashSaleActivity extends LikeBaseActivity implements View.OnClickL
     }
     @Override
     public void onFlashSaleFail(String tips) {
+        dismissLoadingDialog();
         rlt_tips.setVisibility(View.VISIBLE);
         tv_tips.setText(tips);
         if (timeFlag){
