@@ -150,10 +150,12 @@ public class FlashSaleAdapter extends BaseQuickAdapter<FlashSaleBean.CommListBea
                 //有文字描述
                 tv_flash_sale_item_describe.setVisibility(View.VISIBLE);
                 img_show.setVisibility(View.GONE);
-                // The user count text is only replaced when it is non-empty, otherwise the
-                // recycled row's old text stays.
+                // The user count text is replaced when it is non-empty and cleared otherwise, so
+                // the recycled row's old text does not stay.
                 if (commodityList.processDesc.userCnt != null && !"".equals(commodityList.processDesc.userCnt)) {
                     tv_flash_sale_item_describe.setText(commodityList.processDesc.userCnt);
+                } else {
+                    tv_flash_sale_item_describe.setText("");
                 }
                 tv_flash_sale_item_price_describe.setText("即将恢复" + MyUtil.priceString(commodityList.originPrice));
                 tv_flash_sale_item_add_cart.setBackgroundResource(R.drawable.add_shopping_cart_shape);
