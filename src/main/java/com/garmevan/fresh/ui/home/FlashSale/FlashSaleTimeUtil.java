@@ -179,6 +179,10 @@ public class FlashSaleTimeUtil {
                         } else {
                             // No further tick is scheduled here, so the countdown ends until
                             // setResume is called again.
+                            ss = 0;
+                            mm = 0;
+                            ss_string = "00";
+                            mm_string = "00";
                             tv_hh.setText("00");
                             tv_mm.setText("00");
                             tv_ss.setText("00");
