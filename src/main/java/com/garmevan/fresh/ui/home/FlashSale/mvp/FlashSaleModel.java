@@ -25,10 +25,12 @@ public class FlashSaleModel implements IFlashSale.IFlashSaleModel {
         UrlPath.flashSaleList(context,map, new UrlPath.BaseDataCallBack<FlashSaleBean>() {
             @Override
             public void onSucess(FlashSaleBean result) {
-                // A null result, or one whose toString is "[]", is dropped without a word. In that
-                // case neither the success nor the fail callback reaches the presenter.
+                // A null result, or one whose toString is "[]", is reported to the presenter
+                // through the fail callback.
                 if (result!=null&&!"[]".equals(result.toString())){
                     flashSalePresenter.getFlashSaleData(result);
+                } else {
+                    flashSalePresenter.onFlashSaleFail("暂无秒杀商品");
                 }
             }
 
