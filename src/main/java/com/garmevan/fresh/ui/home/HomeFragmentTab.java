@@ -446,7 +446,7 @@ public class HomeFragmentTab extends TabBaseFragment implements HomeView {
                                             popupWindow.dismiss();
 
                                         } else if ("2".equals(bean.activityInfo.jumpType)) {
-                                            if (bean.activityInfo.commodityInfo == null) {
+                                            if (bean.activityInfo.commodityInfo == null || bean.activityInfo.commodityInfo.toString().equals("[]")) {
                                                 return;
                                             }
                                             // Only the first commodity id is used. An empty string
@@ -485,7 +485,7 @@ public class HomeFragmentTab extends TabBaseFragment implements HomeView {
                                     popupWindow.dismiss();
 
                                 } else if ("2".equals(bean.activityInfo.jumpType)) {
-                                    if (bean.activityInfo.commodityInfo == null) {
+                                    if (bean.activityInfo.commodityInfo == null || bean.activityInfo.commodityInfo.toString().equals("[]")) {
                                         return;
                                     }
                                     if (bean.activityInfo.commodityInfo.get(0) == null || "".equals(bean.activityInfo.commodityInfo.get(0))) {
@@ -517,7 +517,7 @@ public class HomeFragmentTab extends TabBaseFragment implements HomeView {
                                 popupWindow.dismiss();
 
                             } else if ("2".equals(bean.activityInfo.jumpType)) {
-                                if (bean.activityInfo.commodityInfo == null) {
+                                if (bean.activityInfo.commodityInfo == null || bean.activityInfo.commodityInfo.toString().equals("[]")) {
                                     return;
                                 }
                                 if (bean.activityInfo.commodityInfo.get(0) == null || "".equals(bean.activityInfo.commodityInfo.get(0))) {
@@ -737,6 +737,8 @@ public class HomeFragmentTab extends TabBaseFragment implements HomeView {
         } else {
             foodList.clear();
             pageNum = 1;
+            refreshlayout.setEnableLoadMore(true);
+            refreshlayout_footer.setNoMoreData(false);
 
             adapter.setPageData(firstPageBean);
         }
@@ -811,6 +813,7 @@ public class HomeFragmentTab extends TabBaseFragment implements HomeView {
     @Override
     public void dataPageFail(String msg) {
         dismissLoadingDialog();  //隐藏loading
+        refreshlayout.finishRefresh();  //结束下拉
         // The empty layout is shown only when no data has loaded yet. A failed refresh keeps the
         // current list.
         if (adapter == null) {
