@@ -90,7 +90,7 @@ public class HomeViewHolder extends LikerBaseViewHolder implements View.OnClickL
             rlt_gone.setVisibility(View.GONE);
             rlt_visible.setVisibility(View.GONE);
         } else {
-            for (int i = 0; i < homeData.saleList.descList.length; i++) {
+            for (int i = 0; homeData.saleList.descList != null && i < homeData.saleList.descList.length; i++) {
                 if (i == 0) {
                     saleTiteOne.setText(homeData.saleList.descList[0]);
                 }
@@ -131,11 +131,11 @@ public class HomeViewHolder extends LikerBaseViewHolder implements View.OnClickL
 
             FirstPageBean.SaleList saleList = homeData.saleList;
 
-            if (saleList.descList.length > 0) {
+            if (saleList.descList != null && saleList.descList.length > 0) {
                 tv_activity_title.setText(saleList.descList[0]);
             }
 
-            if (saleList.descList.length > 1) {
+            if (saleList.descList != null && saleList.descList.length > 1) {
                 tv_activity_title_content.setText(saleList.descList[1]);
                 if (!"".equals(saleList.descList[1])) {
                     v_center_vertical.setVisibility(View.VISIBLE);
@@ -144,11 +144,11 @@ public class HomeViewHolder extends LikerBaseViewHolder implements View.OnClickL
                 }
             }
 
-            if (saleList.descList.length > 2) {
+            if (saleList.descList != null && saleList.descList.length > 2) {
                 tv_limit_quantity.setText(saleList.descList[2]);
             }
 
-            if (homeData.saleList.foodList.get(0).getFootType() == 1) {
+            if (homeData.saleList.foodList.isEmpty() || homeData.saleList.foodList.get(0).getFootType() == 1) {
                 img_right_arrow.setVisibility(View.GONE);
                 rlt_text_arrow.setClickable(false);
             } else if (homeData.saleList.foodList.get(0).getFootType() == 3) {
