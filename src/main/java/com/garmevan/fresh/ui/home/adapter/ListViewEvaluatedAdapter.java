@@ -77,14 +77,28 @@ public class ListViewEvaluatedAdapter extends ListAdapter<EvaluateBean.OrderComm
         final ImageView img_picker_1 = (ImageView) item.findViewById(R.id.img_picker_1);
         final ImageView img_right_up_corner_delete_2 = (ImageView) item.findViewById(R.id.img_right_up_corner_delete_2);
 
+        // Previews are restored from imgMap for this position, so a reused row never shows
+        // another row's pictures.
+        ArrayList<String> pickedPaths = imgMap.get(position);
+        int pickedCount = pickedPaths == null ? 0 : pickedPaths.size();
+        rly_picker_1.setVisibility(pickedCount == 1 || pickedCount == 2 ? View.VISIBLE : View.GONE);
+        rly_picker_2.setVisibility(pickedCount == 2 ? View.VISIBLE : View.GONE);
+        if (pickedCount == 1 || pickedCount == 2) {
+            Glide.with((Activity) context).load(pickedPaths.get(0)).apply(MyUtil.mOptions).into(img_picker_1);
+        }
+        if (pickedCount == 2) {
+            Glide.with((Activity) context).load(pickedPaths.get(1)).apply(MyUtil.mOptions).into(img_picker_2);
+        }
+
 
         // A new bean is made on each bind and shared by all of this row's listeners. Each addData
         // call overwrites it and puts it back under the same position.
         final ToBeEvaluatedBean toBeEvaluatedBean = new ToBeEvaluatedBean();
 
         // The limit is measured by EditTextLengthHelper. Per the toast, one Chinese character
-        // counts as two, so 200 allows about 100 Chinese characters.
-        setMaxLength(et_content,200);
+        // counts as two, so 200 allows about 100 Chinese characters. The tag is set further down on
+        // the first bind, so a reused row keeps its one length watcher.
+        if (et_content.getTag(R.id.et_content) == null) setMaxLength(et_content,200);
         Glide.with((Activity) context).load(data.listImg).apply(MyUtil.mOptions).into(item_commodity_img);
         tv_commodity_desc.setText(data.name);
 
@@ -101,8 +115,12 @@ public class ListViewEvaluatedAdapter extends ListAdapter<EvaluateBean.OrderComm
         }
 
 
-        // The content watcher is added below, after this call, so it does not see the restored
-        // text.
+        // The content watcher from an earlier bind is removed and the new one is added below,
+        // after this call, so neither sees the restored text.
+        TextWatcher oldContentWatcher = (TextWatcher) et_content.getTag(R.id.et_content);
+        if (oldContentWatcher != null) {
+            et_content.removeTextChangedListener(oldContentWatcher);
+        }
         et_content.setText(data.content);
 
         img_satisfied.setOnClickListener(new View.OnClickListener() {
@@ -128,7 +146,7 @@ public class ListViewEvaluatedAdapter extends ListAdapter<EvaluateBean.OrderComm
             }
         });
 
-        et_content.addTextChangedListener(new TextWatcher() {
+        TextWatcher contentWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -146,7 +164,9 @@ public class ListViewEvaluatedAdapter extends ListAdapter<EvaluateBean.OrderComm
                 // that case the item's current rating value is stored.
                 addData(toBeEvaluatedBean,data.content,position,data.rating,data.commodityId);
             }
-        });
+        };
+        et_content.addTextChangedListener(contentWatcher);
+        et_content.setTag(R.id.et_content, contentWatcher);
 
         img_right_up_corner_delete_1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -196,8 +216,7 @@ public class ListViewEvaluatedAdapter extends ListAdapter<EvaluateBean.OrderComm
                         imgMap.put(position,list);
                         if (list.size()>0){
                             // Index 0 shows only the first preview. Index 1 also shows the second.
-                            // Any later index hides both. An empty list leaves the previews
-                            // unchanged.
+                            // Any later index hides both. An empty list hides both previews.
                             for (int i = 0;i<list.size();i++){
                                 if (i==0){
                                     rly_picker_1.setVisibility(View.VISIBLE);
@@ -212,6 +231,9 @@ public class ListViewEvaluatedAdapter extends ListAdapter<EvaluateBean.OrderComm
                                 }
 
                             }
+                        }else {
+                            rly_picker_1.setVisibility(View.GONE);
+                            rly_picker_2.setVisibility(View.GONE);
                         }
 
                     }
