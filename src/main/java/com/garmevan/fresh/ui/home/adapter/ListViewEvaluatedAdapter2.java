@@ -75,6 +75,7 @@ public class ListViewEvaluatedAdapter2 extends ArrayAdapter<EvaluateBean.OrderCo
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_list_view_commodity_details, null);
             vh = new VH(convertView);
+            setMaxLength(vh.et_content,200);
             convertView.setTag(vh);
         } else {
            vh = (VH) convertView.getTag();
@@ -86,7 +87,6 @@ public class ListViewEvaluatedAdapter2 extends ArrayAdapter<EvaluateBean.OrderCo
         final ToBeEvaluatedBean toBeEvaluatedBean = new ToBeEvaluatedBean();
         final VH finalHolder = vh;
 
-        setMaxLength(vh.et_content,200);
         Glide.with((Activity) context).load(data.listImg).apply(MyUtil.mOptions).into(vh.item_commodity_img);
         vh.tv_commodity_desc.setText(data.name);
 
@@ -206,6 +206,9 @@ public class ListViewEvaluatedAdapter2 extends ArrayAdapter<EvaluateBean.OrderCo
                                 }
 
                             }
+                        }else {
+                            clickHolder.rly_picker_1.setVisibility(View.GONE);
+                            clickHolder.rly_picker_2.setVisibility(View.GONE);
                         }
 
                     }
