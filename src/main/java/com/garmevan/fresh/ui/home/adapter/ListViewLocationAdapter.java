@@ -74,6 +74,7 @@ public class ListViewLocationAdapter extends ListAdapter<LocationBean> {
                 onSearchListTextColor.onSearchListTextColor(tv_name, tv_address);
             }
         } else {
+            tv_name.getPaint().setFakeBoldText(false);
             tv_distance.setVisibility(View.GONE);
 
             // HomeSelectAddressActivity is tested first because its name also contains
