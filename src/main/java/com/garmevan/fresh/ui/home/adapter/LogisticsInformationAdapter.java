@@ -74,9 +74,9 @@ public class LogisticsInformationAdapter extends BaseQuickAdapter<LogisticsInfor
             tv_context.setTextColor(context.getResources().getColor(R.color.color_66));
         }
 
-        // Uses the list passed to the constructor, not the adapter's live data, so later setList
-        // or addData calls would make the last-row check wrong. A null list throws here.
-        if (baseViewHolder.getLayoutPosition() == data.size() - 1) {
+        // Uses the adapter's live data, so later setList or addData calls keep the last-row
+        // check correct.
+        if (baseViewHolder.getLayoutPosition() == getData().size() - 1) {
             llt_bg.setBackgroundResource(R.drawable.order_details_footer_background_shape);
             v_is_show.setVisibility(View.GONE);
             v_2.setVisibility(View.VISIBLE);
