@@ -23,6 +23,7 @@ public class OrderCancelAdapter extends ListAdapter<OrderCancelBean.RefundReason
     private final int layoutRes;
     private ArrayList<ImageView> imageViews = new ArrayList<ImageView>();
     private Onclick onclick;
+    private int selectedPosition = 0;
 
     public OrderCancelAdapter(Context context, List<OrderCancelBean.RefundReasonBean> list, int layoutRes) {
         super(context, list, layoutRes);
@@ -44,9 +45,8 @@ public class OrderCancelAdapter extends ListAdapter<OrderCancelBean.RefundReason
         // grows with scrolling and can hold duplicates.
         imageViews.add(img_order_cancel);
         tv_order_cancel.setText(datas.value);
-        // On rebind the first row gets its selected look back even if the user picked a different
-        // one.
-        if (position == 0) {//设置默认为第一个
+        // On rebind the row the user picked keeps its selected look.
+        if (position == selectedPosition) {//设置默认为第一个
             img_order_cancel.setBackgroundResource(R.mipmap.order_select_img);
         } else {
             img_order_cancel.setBackgroundResource(R.mipmap.order_unslect_img);
@@ -55,6 +55,7 @@ public class OrderCancelAdapter extends ListAdapter<OrderCancelBean.RefundReason
         llt_item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                selectedPosition = position;
                 setRadioButtonOrder(img_order_cancel);
                 if (onclick != null) {
                     // Reports the reason's key, not its position in the list.
