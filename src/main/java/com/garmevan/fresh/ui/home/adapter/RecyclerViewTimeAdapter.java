@@ -58,6 +58,7 @@ public class RecyclerViewTimeAdapter extends BaseQuickAdapter<DateAndTimeBean.Ap
             public void onClick(View v) {
                 // The text is restyled before the listener runs, so the highlight has already
                 // moved when the callback sees the new position.
+                dateSign=baseViewHolder.getLayoutPosition();
                 isSelect(tv_time);
                 if (onClick!=null){
                     onClick.onClick(baseViewHolder.getLayoutPosition());
