@@ -160,7 +160,12 @@ public class WholeOrderListAdapter extends ListAdapter<OrderListBean.OrderList> 
 
 
         // Only the listed statuses set the buttons. For any other status, or for an orderType not
-        // matched in a case, the three buttons keep whatever state the recycled view last had.
+        // matched in a case, the three buttons stay hidden.
+        CountDownTimer oldTimer = countDownCounters.get(bt_buy_again.hashCode());
+        if (null != oldTimer) {
+            oldTimer.cancel();
+        }
+        setTextView(false, false, false, "", "", "", R.color.global_text_two, R.drawable.login2_btn_shape, bt_cancellation_of_order, bt_modify_delivery_time, bt_buy_again);
         switch (data.orderStatus) {
             case "wait_pay"://等待客户付款
                 bt_cancellation_of_order.setVisibility(View.VISIBLE);
@@ -215,7 +220,7 @@ public class WholeOrderListAdapter extends ListAdapter<OrderListBean.OrderList> 
                             // The tick value is cut to whole seconds before formatting, so 124999
                             // ms shows as 02:04.
                             Long ss = Long.valueOf(seconds / 1000);
-                            String s = timeFormat.format(new Date(ss * 1000));
+                            String s = String.format("%02d:%02d", ss / 60, ss % 60);
                             finalBt_buy_again.setText("去支付" + s);
                         }
 
