@@ -31,7 +31,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     private RelativeLayout rlt_birthday;
     private TextView tv_birthday;
     public static void setIntent(Context context){
-        context.startActivity(new Intent(context, SetUpActivity.class));
+        context.startActivity(new Intent(context, AboutActivity.class));
     }
 
     @SuppressLint("WrongConstant")
