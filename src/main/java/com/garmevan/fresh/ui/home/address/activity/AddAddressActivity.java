@@ -333,9 +333,9 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
         String address2 =location.getAddress_province_name()+ location.getCityName()+location.getAddress_district_name()
                 +location.getName();
         // When the province and city names match, the province is left out. For province A, city
-        // A, district B and name C the line reads ABC instead of AABC. A null province name throws
-        // here.
-        if (location.getAddress_province_name().equals(location.getCityName()))
+        // A, district B and name C the line reads ABC instead of AABC. A null province name is
+        // left out as well.
+        if (location.getAddress_province_name()==null||location.getAddress_province_name().equals(location.getCityName()))
             et_shipping_address.setText(address1);
         else et_shipping_address.setText(address2);
         this.location=location;
