@@ -41,7 +41,7 @@ public class ApplicationRefundSuccessActivity extends BaseActivity implements Vi
     private String refundNo;
 
     public static void setIntent(Context context) {
-        context.startActivity(new Intent(context, ApplicationRefundActivity.class));
+        context.startActivity(new Intent(context, ApplicationRefundSuccessActivity.class));
     }
 
     @SuppressLint("WrongConstant")
