@@ -2,7 +2,7 @@
  * Shows one order's details and runs the actions its status allows. The launch intent carries a
  * string list (status, order number, request type, title), and onResume uses it to fetch the
  * detail. That detail fills the address, goods list and price rows, and relabels the three-button
- * order bar for the status. Button taps are routed by the launch status to delete,
+ * order bar for the status. Button taps are routed by the latest known status to delete,
  * cancel-with-reason, buy-again, delivery-time change, evaluation or payment. WeChat payment hands
  * off to WXPayEntryActivity, while Alipay runs on a worker thread and reports back through the
  * handler. The same handler drives the pay-by countdown kept in minute and seconds, and onDestroy
@@ -71,7 +71,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class DetailsActivity extends BaseActivity implements View.OnClickListener {
     /**
-     * Created on the first successful detail response and reused by later responses;
+     * Built from each successful detail response over that response's goods list;
      * setDateAndTime notifies it only if it already exists, because the slot response can arrive
      * before the goods list has been built.
      */
@@ -198,9 +198,8 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        // Each order-bar action is chosen from data.get(0), the status the screen was opened with,
-        // not from the status in the latest detail response. After a cancel refresh, the branches
-        // therefore still follow the launch status.
+        // Each order-bar action is chosen from data.get(0), which starts as the launch status and
+        // is replaced by the status of each detail response that carries one.
         switch (v.getId()) {
             case R.id.title_bar_back:
                 finish();
@@ -551,6 +550,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                     // Relabels the order bar by status and hides unused buttons; a status with no
                     // case keeps whatever labels the bar already had.
                     if (result.orderStatus != null && !result.orderStatus.toString().equals("")) {
+                        data.set(0, result.orderStatus);
                         switch (result.orderStatus) {
                             case "wait_pay":   //待付款
                                 setDateAndTime(tv_time);//日期及时间
@@ -565,6 +565,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                                 obbv_button.setColorAgain(R.color.global_white, R.drawable.login_btn_shape);
                                 // Queues the first tick with no delay; each tick then queues the
                                 // next one a second later.
+                                handler.removeMessages(0);
                                 handler.sendEmptyMessageDelayed(0, 0);
                                 break;
                             case "cancel_pay_timeout"://支付超时
@@ -634,13 +635,15 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                     List<DetailAndResultsBean.CommodityListBean> commodityList = result.commodityList;
                     lv_product_list.setItemsCanFocus(false);
                     lv_product_list.setDivider(null);
-                    // setAdapter runs only once; later responses only notify the existing adapter.
+                    // Each response sets a new adapter built over its own goods list.
                     if (listCommodityListAdapter == null) {
                         listCommodityListAdapter = new ListCommodityListAdapter(DetailsActivity.this, commodityList,
                                 R.layout.item_list_view_to_be_paid);
                         lv_product_list.setAdapter(listCommodityListAdapter);
                     } else {
-                        listCommodityListAdapter.notifyDataSetChanged();
+                        listCommodityListAdapter = new ListCommodityListAdapter(DetailsActivity.this, commodityList,
+                                R.layout.item_list_view_to_be_paid);
+                        lv_product_list.setAdapter(listCommodityListAdapter);
                     }
                     //展示商品信息
                     productList(result.priceInfo.get(0).name, result.priceInfo.get(0).value,

@@ -776,6 +776,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                                     obbv_button.setColorAgain(R.color.global_white, R.drawable.login_btn_shape);
                                     // The first tick is queued with no delay, and each tick after
                                     // that schedules the next one a second later.
+                                    handler.removeMessages(0);
                                     handler.sendEmptyMessageDelayed(0, 0);
                                     break;
                                 case "paid"://已支付
@@ -973,17 +974,11 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                         List<DetailAndResultsBean.CommodityListBean> commodityList = detailBean.commodityList;
                         lv_product_list.setItemsCanFocus(false);
                         lv_product_list.setDivider(null);
-                        // The adapter is built on the first load with that response's commodity
-                        // list; later loads only call notifyDataSetChanged on the existing
-                        // adapter.
-                        if (listCommodityListAdapter == null) {
-                            listCommodityListAdapter = new
-                                    ListCommodityListAdapter(DetailsActivity.this, commodityList,
-                                    R.layout.item_list_view_to_be_paid, detailBean.orderType);
-                            lv_product_list.setAdapter(listCommodityListAdapter);
-                        } else {
-                            listCommodityListAdapter.notifyDataSetChanged();
-                        }
+                        // Each load sets a new adapter over that response's commodity list.
+                        listCommodityListAdapter = new
+                                ListCommodityListAdapter(DetailsActivity.this, commodityList,
+                                R.layout.item_list_view_to_be_paid, detailBean.orderType);
+                        lv_product_list.setAdapter(listCommodityListAdapter);
                         // Price rows and the order number, creation time and payment method block
                         // come from the same response.
                         productList(detailBean.priceInfo, detailBean.orderType, detailBean.orderNo,
@@ -1106,6 +1101,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
         Map<String, String> maps = new HashMap<>();
         maps.put("status", orderStatus);
         MobclickAgent.onEvent(DetailsActivity.this, "MyOrderClickCancel", maps);
+        readonId = "1";
         View inflate = LayoutInflater.from(DetailsActivity.this).inflate(R.layout.activity_order_cancel_success, null);
         // Needs a background drawable and focus so that taps outside the popup and the back key
         // dismiss it.
@@ -1219,6 +1215,9 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onSucess(IsSuccessBean isSuccessBean) {
                 dismissLoadingDialog();
+                if (isSuccessBean == null) {
+                    return;
+                }
                 if (isSuccessBean.isSuccess == 1) {
                     finish();
                     OrderFragmentActivity.starOrderFragment(DetailsActivity.this);
