@@ -10,6 +10,7 @@ package com.garmevan.fresh.ui.home.address.activity;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -73,6 +74,7 @@ public class GoodsToBeReceivedActivity extends BaseActivity implements View.OnCl
         lv_product_list.addHeaderView(headerView,null,false);
         lv_product_list.addFooterView(footerView,null,false);
         lv_product_list.setDivider(null);
+        lv_product_list.setAdapter(new ArrayAdapter<FoodBean>(this, android.R.layout.simple_list_item_1, new ArrayList<FoodBean>()));
         ArrayList<FoodBean> mList =new ArrayList<>();
         for (int i=0;i<5;i++){
             FoodBean  foodBean = new FoodBean();
