@@ -10,6 +10,7 @@ package com.garmevan.fresh.ui.home.address.activity;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -80,6 +81,7 @@ public class InOrderActivity extends BaseActivity implements View.OnClickListene
         // not count as a list selection.
         lv_product_list.addHeaderView(headerView,null,false);
         lv_product_list.addFooterView(footerView,null,false);
+        lv_product_list.setAdapter(new ArrayAdapter<FoodBean>(this, android.R.layout.simple_list_item_1, new ArrayList<FoodBean>()));
         lv_product_list.setDivider(null);
         // The three label and value pairs are goods amount, delivery fee and amount payable. Like
         // the order number and time below, they are fixed strings.
