@@ -126,11 +126,11 @@ public class PaidResultsActivity extends BaseActivity implements View.OnClickLis
     private ShareUtil shareUtil;
 
     /**
-     * Starts this screen from any context, putting the given value under the extra key "number".
+     * Starts this screen from any context, putting the given value under the extra key "orderNo".
      */
     public static void setIntent(Context context, String number){
         Intent intent = new Intent(context, PaidResultsActivity.class);
-        intent.putExtra("number",number);
+        intent.putExtra("orderNo",number);
         context.startActivity(intent);
     }
 
@@ -605,7 +605,10 @@ public class PaidResultsActivity extends BaseActivity implements View.OnClickLis
                                         // The result map goes back through mHandler tagged with
                                         // SDK_PAY_FLAG, so it is handled on the main thread.
                                         msg.obj = result;
-                                        mHandler.sendMessage(msg);
+                                        Handler handler = mHandler;
+                                        if (handler != null){
+                                            handler.sendMessage(msg);
+                                        }
                                     }
                                 };
                                 Thread payThread = new Thread(payRunnable);
