@@ -262,6 +262,7 @@ public class PaymentResultsActivity extends BaseActivity implements View.OnClick
                             // payV2 blocks until the Alipay flow ends, so it runs on a new thread.
                             // context is the activity passed from onConfirmPay, which makes the
                             // Activity cast hold.
+                            PaymentResultsActivity.paySign = paySign;
                             Runnable payRunnable = new Runnable() {
                                 @Override
                                 public void run() {
@@ -274,7 +275,10 @@ public class PaymentResultsActivity extends BaseActivity implements View.OnClick
                                     Message msg = new Message();
                                     msg.what = SDK_PAY_FLAG;
                                     msg.obj = result;
-                                    mHandler.sendMessage(msg);
+                                    Handler handler = mHandler;
+                                    if (handler != null) {
+                                        handler.sendMessage(msg);
+                                    }
                                 }
                             };
                             Thread payThread = new Thread(payRunnable);
@@ -294,7 +298,7 @@ public class PaymentResultsActivity extends BaseActivity implements View.OnClick
      * Built with the no-argument constructor while the activity is constructed on the main thread,
      * so it is bound to the main looper and handleMessage runs there.
      */
-    public Handler mHandler = new Handler(){
+    public volatile Handler mHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
@@ -307,9 +311,8 @@ public class PaymentResultsActivity extends BaseActivity implements View.OnClick
                     if (TextUtils.equals(resultStatus, "9000")) {
                         Toast.makeText(PaymentResultsActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
 
-                        // The next screen gets the static orderNo and paySign, which are the
-                        // values this activity was launched with, not the method chosen in
-                        // onConfirmPay.
+                        // The next screen gets the static orderNo and paySign; paySign holds the
+                        // method chosen in onConfirmPay for this Alipay retry.
                         if (orderNo != null && paySign != null && !orderNo.equals("")) {
                             Intent intent = new Intent(PaymentResultsActivity.this, PaidResultsActivity.class);
                             intent.putExtra("orderNo", orderNo);
