@@ -470,10 +470,11 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 
                 setBanner(bannerList);
                 //商品活动
-                if (commodityInfo.commodityActivityInfo != null && !"{}".equals(commodityInfo.commodityActivityInfo.toString())) {
+                if (commodityInfo.commodityActivityInfo != null && !"{}".equals(commodityInfo.commodityActivityInfo.toString())
+                        && commodityInfo.commodityActivityInfo.activityType == 2) {
                     ProductDetailsBean.CommodityInfoBean.CommodityActivityInfoBean commodityActivityInfo = commodityInfo.commodityActivityInfo;
-                    // Only activity type 2 switches to the flash-sale layout; other types leave
-                    // the normal price block in place and fill no price at all.
+                    // Only activity type 2 switches to the flash-sale layout; other types take
+                    // the normal price path below.
                     if (commodityActivityInfo.activityType == 2) {
                         activityFlag = true;
                         //秒杀活动
@@ -615,6 +616,12 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
             @Override
             public void onFail(String msg) {
                 dismissLoadingDialog();
+                if (timeFlag) {
+                    timeFlag = false;
+                    activityFlag = false;
+                    ProductDetailsActivity.this.finish();
+                    return;
+                }
                 showEmptLayout(rootLayout, new OnReload() {
                     @Override
                     public void onReload() {
