@@ -86,12 +86,26 @@ public class RefundAfterSaleActivity extends BaseActivity implements View.OnClic
         titleBarView.setRightOnClick(this);
 
         //售后申请
-        afterSaleApplicationFragment = new AfterSaleApplicationFragment();
-        // Only the application tab is registered and added at start; it is selected before any
-        // click.
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (f instanceof AfterSaleApplicationFragment) {
+                afterSaleApplicationFragment = (AfterSaleApplicationFragment) f;
+            } else if (f instanceof ApplicationRecordFragment) {
+                applicationRecordFragment = (ApplicationRecordFragment) f;
+            }
+        }
+        if (afterSaleApplicationFragment == null) {
+            afterSaleApplicationFragment = new AfterSaleApplicationFragment();
+        }
+        // The application tab is registered at start, with a restored record tab if there is
+        // one; the application tab is selected before any click.
         list.add(afterSaleApplicationFragment);
         textViews.add(tv_after_sale_application);
         views.add(v_after_sale_application);
+        if (applicationRecordFragment != null) {
+            list.add(applicationRecordFragment);
+            textViews.add(tv_application_record);
+            views.add(v_application_record);
+        }
         isShow(tv_after_sale_application, v_after_sale_application);
         switchFragment(afterSaleApplicationFragment);
 
