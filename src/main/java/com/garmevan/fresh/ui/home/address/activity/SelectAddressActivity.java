@@ -80,7 +80,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onReceiveLocation(BDLocation location) {
                 locationClient.stop();
-                List<Poi> pois = location.getPoiList();
+                List<Poi> pois = location.getPoiList() == null ? new ArrayList<Poi>() : location.getPoiList();
                 String describe = location.getLocationDescribe();
                 locationList.clear();
                 locationList.add(getLocationBean(location, describe == null ? "" : MyUtil.setIndexOf(describe),
