@@ -10,6 +10,7 @@ package com.garmevan.fresh.ui.home.address.activity;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -81,6 +82,8 @@ public class ToBePaidActivity extends BaseActivity implements View.OnClickListen
         // item.
         lv_product_list.addHeaderView(inflate, null, false);
         lv_product_list.addFooterView(footerView, null, false);
+        lv_product_list.setAdapter(new ArrayAdapter<FoodBean>(this,
+                android.R.layout.simple_list_item_1, new ArrayList<FoodBean>()));
         lv_product_list.setDivider(null);
 
         // Each setText call takes three label and value pairs; the cost footer shows goods amount,
