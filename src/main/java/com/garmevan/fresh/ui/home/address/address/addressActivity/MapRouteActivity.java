@@ -101,7 +101,9 @@ public class MapRouteActivity extends BaseActivity implements View.OnClickListen
             MyShippingAddress shippingAddress = MyUtil.getShippingAddress(this);
             stLat = Double.parseDouble(shippingAddress.addressLatitude);
             stLng = Double.parseDouble(shippingAddress.addressLongitude);
-            mapRouteUtil.initAdress(mSearch,mBaiduMap,stLat,stLng,enLat,enLng);
+            if (enLat != 0 || enLng != 0) {
+                mapRouteUtil.initAdress(mSearch,mBaiduMap,stLat,stLng,enLat,enLng);
+            }
             centerToMyLocation(stLat, stLng);
         }
 
