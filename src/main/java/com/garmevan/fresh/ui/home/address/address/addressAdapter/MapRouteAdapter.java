@@ -43,8 +43,7 @@ public class MapRouteAdapter extends BaseQuickAdapter<FillOrderBean.BusinessAddr
     }
 
     /**
-     * Every convert call appends here, so recycled holders add the same views again and the list
-     * can outgrow the data.
+     * Each bound view is tracked once; recycled holders reuse their existing entries.
      */
     private ArrayList<TextView> listBtDistance=new ArrayList<>();
     private ArrayList<TextView> listAddress=new ArrayList<>();
@@ -55,10 +54,14 @@ public class MapRouteAdapter extends BaseQuickAdapter<FillOrderBean.BusinessAddr
         TextView btDistance = baseViewHolder.findView(R.id.bt_distance);
         TextView btSelect = baseViewHolder.findView(R.id.bt_select);
 
-        // FontColor pairs these views with data by index, so the order of adding must match data
-        // order.
-        listBtDistance.add(btDistance);
-        listAddress.add(tvAddress);
+        // FontColor reads each address view's bound item from its tag.
+        if (!listBtDistance.contains(btDistance)) {
+            listBtDistance.add(btDistance);
+        }
+        if (!listAddress.contains(tvAddress)) {
+            listAddress.add(tvAddress);
+        }
+        tvAddress.setTag(R.id.tv_address, item);
 
         // Distances of 1000 and above are shown in whole kilometres by integer division, e.g. 2500
         // shows "2km"; below 1000 shows metres.
@@ -96,6 +99,7 @@ public class MapRouteAdapter extends BaseQuickAdapter<FillOrderBean.BusinessAddr
                 if (onItemClickListener != null) {
                     onItemClickListener.onItemClickListener(baseViewHolder.getLayoutPosition());
                 }
+                p = baseViewHolder.getLayoutPosition();
                 FontColor(btDistance,tvAddress);
             }
         });
@@ -110,18 +114,19 @@ public class MapRouteAdapter extends BaseQuickAdapter<FillOrderBean.BusinessAddr
 
     }
     /**
-     * Recolors every tracked address view, marking only the tapped one as selected; data.get(i)
-     * throws if the list holds more views than data items.
+     * Recolors every tracked address view, marking only the tapped one as selected; each view's
+     * text comes from the item it is currently bound to.
      */
     private void FontColor( TextView btDistance, TextView tvAddress){
         int i=0;
         for (TextView textView:listAddress){
+            FillOrderBean.BusinessAddressListBean bean = (FillOrderBean.BusinessAddressListBean) textView.getTag(R.id.tv_address);
             if(tvAddress.equals(textView)){
                 textView.setTextColor(context.getResources().getColor(R.color.global_text_one));
-                textView.setText("当前选择:"+data.get(i).address);
+                textView.setText("当前选择:"+bean.address);
             }else{
                 textView.setTextColor(context.getResources().getColor(R.color.color_address));
-                textView.setText(data.get(i).address);
+                textView.setText(bean.address);
             }
             i++;
         }
