@@ -1,5 +1,6 @@
 package com.garmevan.fresh.ui.home.address.addressBean;
 
+import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
@@ -66,16 +67,16 @@ public class EvaluateBean {
         }
 
         /**
-         * Builds JSON by hand; content is not escaped, so a quote or backslash in it breaks the
-         * output, and null content prints as "null" in quotes.
+         * Builds JSON by hand; content is written as an escaped JSON string, and null content
+         * is written as an empty string.
          */
         @Override
         public String toString() {
             return "{" +
                     "\"commodity_id\":" + commodityId +
                     ", \"rating\":" + rating +
-                    ", \"content\":\"" + content +
-                    "\"}";
+                    ", \"content\":" + new Gson().toJson(content == null ? "" : content) +
+                    "}";
         }
     }
 
