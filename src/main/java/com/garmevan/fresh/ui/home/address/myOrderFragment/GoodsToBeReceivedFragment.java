@@ -51,8 +51,8 @@ public class GoodsToBeReceivedFragment extends BaseFragment{
     private RelativeLayout rlt_order_default_page_4;
     private SmartRefreshLayout refreshlayout;
     /**
-     * Cancel reason id sent with the cancel request. It keeps its last value, "1" at first, until
-     * a reason row is tapped, so a submit with no tap sends whatever was chosen before.
+     * Cancel reason id sent with the cancel request. It is reset to "1" when each cancel popup
+     * opens, so a submit with no tap sends "1".
      */
     private String readonId = "1";
     private int page = 1;
@@ -180,14 +180,14 @@ public class GoodsToBeReceivedFragment extends BaseFragment{
                 // Only a later page within range appends. Page 1, or a page past the total,
                 // replaces the whole list.
                 if(page > 1 && page <= ob.totalOrderPage){
-                    orderListBeans.addAll(ob.orderList);
+                    if(ob.orderList != null) orderListBeans.addAll(ob.orderList);
                 }else {
                     orderListBeans.clear();
-                    orderListBeans.addAll(ob.orderList);
+                    if(ob.orderList != null) orderListBeans.addAll(ob.orderList);
                 }
                 List<OrderListBean.OrderList> orderList = ob.orderList;
-                // The empty page is judged from this response alone. An empty later page therefore
-                // shows the placeholder even though earlier rows stay in the list.
+                // The empty page is shown only when this response and the rows kept from earlier
+                // pages are both empty.
                 if (orderList!=null && orderList.size() > 0) {
                     rlt_order_default_page_4.setVisibility(View.GONE);
                     lv_goods_to_be_received.setDivider(null);
@@ -231,7 +231,7 @@ public class GoodsToBeReceivedFragment extends BaseFragment{
                             buyAgain(fenxiang,order_no);
                         }
                     });
-                } else{
+                }else if (orderListBeans.isEmpty()){
                     rlt_order_default_page_4.setVisibility(View.VISIBLE);
                 }
             }
@@ -240,6 +240,9 @@ public class GoodsToBeReceivedFragment extends BaseFragment{
             public void onFail(String strUrl) {
                 refreshlayout.finishRefresh();
                 refreshlayout.finishLoadMore();
+                if (page > 1 && GoodsToBeReceivedFragment.this.page == page) {
+                    GoodsToBeReceivedFragment.this.page = page - 1;
+                }
                 dismissLoadingDialog();
                 MyUtil.setToast(getActivity(),strUrl);
             }
@@ -255,6 +258,7 @@ public class GoodsToBeReceivedFragment extends BaseFragment{
         Map<String, String> map0 = new HashMap<>();
         map0.put("status",status);
         MobclickAgent.onEvent(getContext(), "MyOrderClickCancel",map0);
+        readonId = "1";
         View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.activity_order_cancel_success, null);
         // The popup opens at once with an empty reason list, which fills in when the reasons
         // request returns.
@@ -377,9 +381,8 @@ public class GoodsToBeReceivedFragment extends BaseFragment{
                         }
                         if(isSuccessBean.isSuccess == 1){
                             Toast.makeText(getActivity(),"删除成功",Toast.LENGTH_LONG).show();
-                            // Reloads the current page number rather than page 1. When page is
-                            // above 1 the reply is appended, so rows already shown are not
-                            // cleared.
+                            // Reloads from page 1 so the list is replaced rather than appended.
+                            page = 1;
                             getData(page);
                         }
                     }
@@ -410,8 +413,10 @@ public class GoodsToBeReceivedFragment extends BaseFragment{
             @Override
             public void onSucess(IsSuccessBean isSuccessBean) {
                 dismissLoadingDialog();
-                // Unlike the other callbacks, there is no null check before reading isSuccess. On
-                // success the app posts "ORDERCAR" and closes the host activity.
+                // On success the app posts "ORDERCAR" and closes the host activity.
+                if(isSuccessBean == null){
+                    return;
+                }
                 if(isSuccessBean.isSuccess == 1){
                     EventBus.getDefault().post(new HomeEveantBean("ORDERCAR",""));
                     getActivity().finish();
