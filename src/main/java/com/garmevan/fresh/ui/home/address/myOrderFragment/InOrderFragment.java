@@ -202,10 +202,10 @@ public class InOrderFragment extends BaseFragment {
                 // Page 1, or a page number past totalOrderPage, replaces the list instead of
                 // appending. This keeps a pull-to-refresh from stacking the same orders twice.
                 if (pageNum > 1 && pageNum <= result.totalOrderPage) {
-                    orderListBeans.addAll(result.orderList);
+                    if (result.orderList != null) orderListBeans.addAll(result.orderList);
                 } else {
                     orderListBeans.clear();
-                    orderListBeans.addAll(result.orderList);
+                    if (result.orderList != null) orderListBeans.addAll(result.orderList);
                 }
                 if (result.orderList != null && result.orderList.size() > 0) {
                     rlt_order_default_page_3.setVisibility(View.GONE);
@@ -214,6 +214,9 @@ public class InOrderFragment extends BaseFragment {
                     // reuse the adapter and just invalidate it, so the scroll position can be
                     // restored.
                     if (pageNum==1||inOrderListAdapter==null){
+                        if (inOrderListAdapter != null) {
+                            inOrderListAdapter.cancelAllTimers();
+                        }
                         inOrderListAdapter = new WholeOrderListAdapter(getActivity(),orderListBeans,R.layout.item_list_view_whole_order);
                         lv_in_order.setAdapter(inOrderListAdapter);
                     }else {
@@ -249,7 +252,7 @@ public class InOrderFragment extends BaseFragment {
                                 buyAgain(payWay, id);
                             }
                         });
-                } else {
+                } else if (orderListBeans.isEmpty()) {
                     rlt_order_default_page_3.setVisibility(View.VISIBLE);
                 }
             }
@@ -257,6 +260,9 @@ public class InOrderFragment extends BaseFragment {
             public void onFail(String e) {
                 refreshlayout.finishRefresh();
                 refreshlayout.finishLoadMore();
+                if (pageNum > 1 && page == pageNum) {
+                    page = pageNum - 1;
+                }
                 dismissLoadingDialog();
                 MyUtil.setToast(getActivity(), e);
             }
@@ -270,7 +276,7 @@ public class InOrderFragment extends BaseFragment {
         Map<String, String> mapClick = new HashMap<>();
         mapClick.put("status", payway);
         MobclickAgent.onEvent(getContext(), "MyOrderClickCancel", mapClick);
-
+        readonId = "1";
 
         // The popup is shown at the bottom before the reasons request returns. Its list fills in
         // when the response arrives.
@@ -315,8 +321,8 @@ public class InOrderFragment extends BaseFragment {
                     @Override
                     public void onClick(int position) {
                         // The reason id sent is the list position of the chosen row, not an id
-                        // from the server data. readonId keeps its last value between popups and
-                        // starts at "1".
+                        // from the server data. readonId is reset to "1" each time the popup
+                        // opens.
                         readonId = String.valueOf(position);
                     }
                 });
@@ -388,6 +394,9 @@ public class InOrderFragment extends BaseFragment {
                 dismissLoadingDialog();
                 // On isSuccess == 1 an "ORDERCAR" event is posted and the hosting activity is
                 // closed.
+                if (result == null) {
+                    return;
+                }
                 if (result.isSuccess==1){
                     EventBus.getDefault().post(new HomeEveantBean("ORDERCAR", ""));
                     getActivity().finish();
