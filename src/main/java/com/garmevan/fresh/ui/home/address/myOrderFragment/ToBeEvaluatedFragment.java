@@ -186,14 +186,14 @@ public class ToBeEvaluatedFragment extends BaseFragment implements View.OnClickL
                     // Only pages 2 and up that are within the server's page count are appended;
                     // page 1, or a page number past totalOrderPage, replaces the whole list.
                     if(page>1&&page<=orderListBean.totalOrderPage){
-                        orderListBeans.addAll(orderListBean.orderList);
+                        if(orderListBean.orderList!=null)orderListBeans.addAll(orderListBean.orderList);
                     }else{
                         orderListBeans.clear();
-                        orderListBeans.addAll(orderListBean.orderList);
+                        if(orderListBean.orderList!=null)orderListBeans.addAll(orderListBean.orderList);
                     }
-                    // The emptiness check is on the page just received, not on the merged list, so
-                    // an empty later page also hides the list and shows the default page.
-                    if(orderListBean.orderList!=null&&orderListBean.orderList.size()>0){
+                    // The emptiness check is on the merged list, so an empty later page keeps the
+                    // orders already loaded on screen.
+                    if(orderListBeans.size()>0){
                         rlt_order_default_page_5.setVisibility(View.GONE);
                         lv_evaluated.setVisibility(View.VISIBLE);
                         lv_evaluated.setDivider(null);//去掉分割线
@@ -260,8 +260,13 @@ public class ToBeEvaluatedFragment extends BaseFragment implements View.OnClickL
             public void onFail(String msg) {
                 refreshlayout.finishRefresh();
                 refreshlayout.finishLoadMore();
+                if (page > 1 && ToBeEvaluatedFragment.this.page == page) {
+                    ToBeEvaluatedFragment.this.page = page - 1;
+                }
                 dismissLoadingDialog();
-                lv_evaluated.setVisibility(View.GONE);
+                if(orderListBeans.isEmpty()){
+                    lv_evaluated.setVisibility(View.GONE);
+                }
                 MyUtil.setToast(getActivity(),msg);
             }
         });
@@ -298,9 +303,9 @@ public class ToBeEvaluatedFragment extends BaseFragment implements View.OnClickL
                         if (isSuccessBean != null) {
                             if (isSuccessBean.isSuccess==1) {
                                 Toast.makeText(getActivity(),"删除成功",Toast.LENGTH_LONG).show();
-                                // After a delete, the page that is currently loaded is requested
-                                // again. WholeFragment is then flagged so its list is reloaded
-                                // too.
+                                // After a delete, the list is reloaded from page 1. WholeFragment
+                                // is then flagged so its list is reloaded too.
+                                page = 1;
                                 getData(page);
                                 WholeFragment.requestDelete = 1;
                             }
@@ -333,6 +338,9 @@ public class ToBeEvaluatedFragment extends BaseFragment implements View.OnClickL
             @Override
             public void onSucess(IsSuccessBean isSuccessBean) {
                 dismissLoadingDialog();
+                if (isSuccessBean == null) {
+                    return;
+                }
                 if (isSuccessBean.isSuccess==1) {
                     //添加到购物车成功
                     EventBus.getDefault().post(new HomeEveantBean("ORDERCAR",""));
