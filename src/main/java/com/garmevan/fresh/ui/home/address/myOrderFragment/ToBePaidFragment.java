@@ -206,14 +206,14 @@ public class ToBePaidFragment extends BaseFragment {
                 // the ones already shown.
                 if (page <= 1 || page > bean.totalOrderPage) {
                     orderListBeans.clear();
-                    orderListBeans.addAll(bean.orderList);
+                    if (bean.orderList != null) orderListBeans.addAll(bean.orderList);
                 } else {
-                    orderListBeans.addAll(bean.orderList);
+                    if (bean.orderList != null) orderListBeans.addAll(bean.orderList);
                 }
 
                 List<OrderListBean.OrderList> orderList = bean.orderList;
-                // The empty-state layout depends only on this reply's page. A load-more page with
-                // no orders shows it even though earlier rows are still in the list.
+                // The empty-state layout is shown only when this reply's page is empty and no
+                // earlier rows are still in the list.
                 if (orderList != null && orderList.size() > 0) {
                     rlt_order_default_page_2.setVisibility(View.GONE);
                     lv_to_be_paid.setDivider(null);
@@ -221,6 +221,9 @@ public class ToBePaidFragment extends BaseFragment {
                     // reuse it, because it holds the same orderListBeans list that was just
                     // extended.
                     if (page == 1 || toBePaidListAdapter == null) {
+                        if (toBePaidListAdapter != null) {
+                            toBePaidListAdapter.cancelAllTimers();
+                        }
                         toBePaidListAdapter = new WholeOrderListAdapter(getActivity(), orderListBeans, R.layout.item_list_view_whole_order);
                         lv_to_be_paid.setAdapter(toBePaidListAdapter);
                     } else {
@@ -266,7 +269,7 @@ public class ToBePaidFragment extends BaseFragment {
                             setCancel(status, orderNo);
                         }
                     });
-                } else {
+                } else if (orderListBeans.isEmpty()) {
                     rlt_order_default_page_2.setVisibility(View.VISIBLE);
                 }
 
@@ -278,6 +281,9 @@ public class ToBePaidFragment extends BaseFragment {
                 dismissLoadingDialog();
                 refreshlayout.finishRefresh();
                 refreshlayout.finishLoadMore();
+                if (page > 1 && ToBePaidFragment.this.page == page) {
+                    ToBePaidFragment.this.page = page - 1;
+                }
                 MyUtil.setToast(getActivity(),message);
             }
         });
@@ -291,6 +297,7 @@ public class ToBePaidFragment extends BaseFragment {
         Map<String, String> map = new HashMap<>();
         map.put("status", status);
         MobclickAgent.onEvent(getContext(), "MyOrderClickCancel", map);
+        readonId = "1";
         View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.activity_order_cancel_success, null);
         final PopupWindow popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
@@ -487,6 +494,9 @@ public class ToBePaidFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1: {
+                    if (getActivity() == null) {
+                        break;
+                    }
                     PayResult payResult = new PayResult((Map<String, String>) msg.obj);
                     /**
                      对于支付结果，请商户依赖服务端的异步通知结果。同步通知结果，仅作为支付结束的通知。
@@ -530,6 +540,7 @@ public class ToBePaidFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         dismissLoadingDialog();
+        mHandler.removeCallbacksAndMessages(null);
         // Timers are held by the adapter, so they are cancelled when the fragment is destroyed.
         if( null != toBePaidListAdapter){
             toBePaidListAdapter.cancelAllTimers();
