@@ -199,13 +199,13 @@ public class WholeFragment extends BaseFragment implements View.OnClickListener{
                     // 1 clears and loads, while pages 2 and 3 add onto what is already held.
                     if(page <= 1 || page > orderListBean.totalOrderPage){
                         orderListBeans.clear();
-                        orderListBeans.addAll(orderListBean.orderList);
+                        if (orderListBean.orderList != null){ orderListBeans.addAll(orderListBean.orderList); }
                     }else{
-                        orderListBeans.addAll(orderListBean.orderList);
+                        if (orderListBean.orderList != null){ orderListBeans.addAll(orderListBean.orderList); }
                     }
 
-                    // The empty-state page is shown only when the latest response has no orders.
-                    // The rows appended from earlier pages are still kept in orderListBeans.
+                    // The empty-state page is shown only when the latest response has no orders
+                    // and no rows from earlier pages are still kept in orderListBeans.
                     if (orderListBean.orderList != null && orderListBean.orderList.size() > 0){
                         List<OrderListBean.OrderList> orderList = orderListBean.orderList;
                         rlt_order_default_page_1.setVisibility(View.GONE);
@@ -214,6 +214,9 @@ public class WholeFragment extends BaseFragment implements View.OnClickListener{
                         // Later pages reuse it over the same backing list, so appended rows show
                         // after invalidation without losing the scroll position.
                         if(page == 1 || orderListAdapter == null){
+                            if (orderListAdapter != null) {
+                                orderListAdapter.cancelAllTimers();
+                            }
                             orderListAdapter = new WholeOrderListAdapter(getActivity(),orderListBeans,R.layout.item_list_view_whole_order);
                             lv_whole.setAdapter(orderListAdapter);
                         }else{
@@ -282,7 +285,7 @@ public class WholeFragment extends BaseFragment implements View.OnClickListener{
                                 });
                             }
                         });
-                    }else{
+                    }else if (orderListBeans.isEmpty()){
                         rlt_order_default_page_1.setVisibility(View.VISIBLE);
                     }
                 }
@@ -291,6 +294,9 @@ public class WholeFragment extends BaseFragment implements View.OnClickListener{
             public void onFail(String error) {
                 refreshlayout.finishRefresh();
                 refreshlayout.finishLoadMore();
+                if (page > 1 && WholeFragment.this.page == page) {
+                    WholeFragment.this.page = page - 1;
+                }
                 dismissLoadingDialog();
                 MyUtil.setToast(getActivity(),error);
             }
@@ -304,6 +310,7 @@ public class WholeFragment extends BaseFragment implements View.OnClickListener{
         Map<String,String> mapId = new HashMap<>();
         mapId.put("status",orderStatus);
         MobclickAgent.onEvent(getContext(),"MyOrderClickCancel",mapId);
+        readonId = "1";
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View view = inflater.inflate(R.layout.activity_order_cancel_success, null);
         final PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -342,8 +349,7 @@ public class WholeFragment extends BaseFragment implements View.OnClickListener{
                         @Override
                         public void onClick(int position) {
                             // The list position of the chosen reason is sent as reason_id. If
-                            // nothing is tapped, the field's last value is sent, which starts as
-                            // "1" and keeps earlier choices between cancels.
+                            // nothing is tapped, "1" is sent, since each popup resets the field.
                             readonId = String.valueOf(position);
                         }
                     });
@@ -436,9 +442,9 @@ public class WholeFragment extends BaseFragment implements View.OnClickListener{
                         dismissLoadingDialog();
                         if (isSuccessBean != null && isSuccessBean.isSuccess == 1){
                             Toast.makeText(getActivity(),"删除成功",Toast.LENGTH_LONG).show();
-                            // The reload after a delete uses the current page value rather than
-                            // resetting it to 1. The to-be-evaluated tab is flagged because the
-                            // deleted order may be listed there too.
+                            // The reload after a delete resets the page to 1. The to-be-evaluated
+                            // tab is flagged because the deleted order may be listed there too.
+                            page = 1;
                             getData(page);
                             ToBeEvaluatedFragment.requestDelete = 1;
                         }
@@ -541,7 +547,9 @@ public class WholeFragment extends BaseFragment implements View.OnClickListener{
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case SDK_PAY_FLAG: {
-
+                    if (getActivity() == null) {
+                        break;
+                    }
                     @SuppressWarnings("unchecked")
                     PayResult payResult = new PayResult((Map<String, String>) msg.obj);
                     String resultInfo = payResult.getResult();
@@ -591,8 +599,10 @@ public class WholeFragment extends BaseFragment implements View.OnClickListener{
             @Override
             public void onSucess(IsSuccessBean isSuccessBean) {
                 dismissLoadingDialog();
-                // isSuccessBean is read without a null check. On success the order cart is told to
-                // refresh and this screen closes.
+                // On success the order cart is told to refresh and this screen closes.
+                if (isSuccessBean == null) {
+                    return;
+                }
                 if (isSuccessBean.isSuccess == 1) {
                     EventBus.getDefault().post(new HomeEveantBean("ORDERCAR",""));
                     getActivity().finish();
@@ -610,6 +620,7 @@ public class WholeFragment extends BaseFragment implements View.OnClickListener{
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         // The adapter may be null if no orders ever loaded. When it exists, its running timers are
         // cancelled so they do not outlive the fragment.
         if(orderListAdapter != null){
