@@ -92,6 +92,11 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
         // The screen draws its own TitleBarView, so the support action bar is hidden.
         getSupportActionBar().hide();
         // init must run before initData, which uses the bound views and the filled tab lists.
+        if (savedInstanceState != null) {
+            for (Fragment f : getSupportFragmentManager().getFragments()) {
+                getSupportFragmentManager().beginTransaction().remove(f).commit();
+            }
+        }
         init();
         initData();
     }
@@ -136,6 +141,12 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
         if (homeEveantBean.getSign() != null && homeEveantBean.getSign().equals("ORDERCAR")) {
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     private void initData() {
