@@ -61,6 +61,7 @@ public class RadioButtonBarView extends LinearLayout implements View.OnClickList
      * After this call, clicks on llt_radio_buttn go to this view's onClick.
      */
     public void setOnClick(View.OnClickListener onClickListener) {
+        this.onClickListener = onClickListener;
         llt_radio_buttn.setOnClickListener(this);
     }
 
@@ -71,5 +72,8 @@ public class RadioButtonBarView extends LinearLayout implements View.OnClickList
     @Override
     public void onClick(View v) {
         v.getId();
+        if (onClickListener != null) {
+            onClickListener.onClick(v);
+        }
     }
 }
