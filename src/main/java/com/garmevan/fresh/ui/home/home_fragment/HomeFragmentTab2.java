@@ -403,8 +403,10 @@ public class HomeFragmentTab2 extends TabBaseFragment implements HomeView,View.O
         }
         // Restarts the search-word rotation that onStop cancelled. The first change comes after 1
         // s.
-        if (handlerSearch != null)
+        if (handlerSearch != null) {
+            handlerSearch.removeMessages(0);
             handlerSearch.sendEmptyMessageDelayed(0,1000);
+        }
         if (!isPrepared)
             return;
         // Reloads only when there is no page data yet or it came without a banner, so returning to
@@ -416,6 +418,8 @@ public class HomeFragmentTab2 extends TabBaseFragment implements HomeView,View.O
             }else {
                 homeTab = true;
             }
+        } else if (type == null) {
+            homeTabViewPager();
         }
 
 
@@ -588,10 +592,10 @@ public class HomeFragmentTab2 extends TabBaseFragment implements HomeView,View.O
            FirstPageBean.SaleList saleList =  bean.saleList;
            // descList holds up to three texts: title, subtitle and quantity limit. Each is set
            // only when present.
-           if (saleList.descList.length > 0){
+           if (saleList.descList != null && saleList.descList.length > 0){
                tv_activity_title.setText(saleList.descList[0]);
            }
-            if (saleList.descList.length > 1){
+            if (saleList.descList != null && saleList.descList.length > 1){
                 tv_activity_title_content.setText(saleList.descList[1]);
                 // The divider shows only when the subtitle is non-empty.
                 if (!"".equals(saleList.descList[1])){
@@ -599,12 +603,12 @@ public class HomeFragmentTab2 extends TabBaseFragment implements HomeView,View.O
                 }else
                     v_center_vertical.setVisibility(View.GONE);
             }
-            if (saleList.descList.length > 2){
+            if (saleList.descList != null && saleList.descList.length > 2){
                 tv_limit_quantity.setText(saleList.descList[2]);
             }
             // The arrow depends on the first food's type. Type 1 has no link and type 3 opens the
             // category activity through EventBus. Other types leave the previous arrow state.
-            if (bean.saleList.foodList.get(0).getFootType() == 1){
+            if (bean.saleList.foodList.isEmpty() || bean.saleList.foodList.get(0).getFootType() == 1){
                 img_right_arrow.setVisibility(View.GONE);
                 rlt_text_arrow.setClickable(false);
             }else if(bean.saleList.foodList.get(0).getFootType() == 3){
