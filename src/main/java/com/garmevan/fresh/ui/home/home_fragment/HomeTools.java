@@ -523,6 +523,7 @@ public class HomeTools {
                                                                 context.startActivity(intent);
                                                                 popupWindow.dismiss();
                                                             } else if ("2".equals(activityPageBean.activityInfo.jumpType)) {
+                                                                if (activityPageBean.activityInfo.commodityInfo == null || activityPageBean.activityInfo.commodityInfo.toString().equals("[]")) return;
                                                                 if (activityPageBean.activityInfo.commodityInfo.get(0) != null && !"".equals(activityPageBean.activityInfo.commodityInfo.get(0))) {
                                                                     Intent intent = new Intent(context, ProductDetailsActivity.class);
                                                                     intent.putExtra("foodid", activityPageBean.activityInfo.commodityInfo.get(0));
@@ -552,7 +553,7 @@ public class HomeTools {
                                                         context.startActivity(intent);
                                                         popupWindow.dismiss();
                                                     } else if ("2".equals(activityPageBean.activityInfo.jumpType)) {
-                                                        if (activityPageBean.activityInfo.commodityInfo == null) return;
+                                                        if (activityPageBean.activityInfo.commodityInfo == null || activityPageBean.activityInfo.commodityInfo.toString().equals("[]")) return;
                                                         if (activityPageBean.activityInfo.commodityInfo.get(0) != null && !"".equals(activityPageBean.activityInfo.commodityInfo.get(0))) {
                                                             Intent intent = new Intent(context, ProductDetailsActivity.class);
                                                             intent.putExtra("foodid", activityPageBean.activityInfo.commodityInfo.get(0));
@@ -575,7 +576,7 @@ public class HomeTools {
                                                     context.startActivity(intent);
                                                     popupWindow.dismiss();
                                                 } else if ("2".equals(activityPageBean.activityInfo.jumpType)) {
-                                                    if (activityPageBean.activityInfo.commodityInfo == null) return;
+                                                    if (activityPageBean.activityInfo.commodityInfo == null || activityPageBean.activityInfo.commodityInfo.toString().equals("[]")) return;
                                                     if (activityPageBean.activityInfo.commodityInfo.get(0) != null && !"".equals(activityPageBean.activityInfo.commodityInfo.get(0))) {
                                                         Intent intent = new Intent(context, ProductDetailsActivity.class);
                                                         intent.putExtra("foodid", activityPageBean.activityInfo.commodityInfo.get(0));
