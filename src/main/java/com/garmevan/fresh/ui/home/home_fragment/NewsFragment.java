@@ -177,11 +177,14 @@ public class NewsFragment extends TabBaseFragment implements HomeTabView.HomeTab
                             }
                         }, 2000);
                     } else if (pageInfo.nowPageNum < pageInfo.totalPage) {
-                        // page advances before the request; if the request fails it is not rolled
-                        // back, so the next load-more asks for the page after it.
+                        // page advances before the request; if the request fails onFail rolls it
+                        // back, so the next load-more asks for the same page again.
                         page++;
                         data(page);
                     }
+                } else {
+                    refreshlayout_footer.setVisibility(View.GONE);
+                    refreshlayout.finishLoadMore();
                 }
             }
         });
@@ -227,7 +230,9 @@ public class NewsFragment extends TabBaseFragment implements HomeTabView.HomeTab
                     activity.data();
                     refreshFlag = false;
                 }
-                if (recyclerViewAdapter != null) {
+                if (recyclerViewAdapter != null && page == 0) {
+                    recyclerViewAdapter.notifyDataSetChanged();
+                } else if (recyclerViewAdapter != null) {
                     // The second argument is an item count, but the full list size is passed, so
                     // the range runs past the end; it is passed as is.
                     recyclerViewAdapter.notifyItemRangeChanged(size, stringList.size());
@@ -292,6 +297,9 @@ public class NewsFragment extends TabBaseFragment implements HomeTabView.HomeTab
 
     @Override
     public void onFail(String msg) {
+        if (page > 0) {
+            page--;
+        }
         refreshlayout.finishRefresh();
         activity.setTabLayoutCanClick(true);
         activity.setTabLayoutCanClick2(true);
@@ -332,12 +340,20 @@ public class NewsFragment extends TabBaseFragment implements HomeTabView.HomeTab
      * @param object            商品id
      */
     private void addCar(ShoppingCarItem shopping_car_item, Object object) {
+        final int clickedPosition = rv_item_position;
+        final TextView clickedAddCart = item_add_cart;
+        final LinearLayout clickedCommodityNum = commodity_num;
+        final TextView clickedOrderNum = orderNumTextview;
         DataService.addFoodCar(object + "", new DataService.DataCallBack<AddCarBean>() {
             @Override
             public void onSucess(AddCarBean addCarBean) {
                 // Only isSuccess == 1 counts as added; the bar badge, fly animation and row count
                 // all use the server's numbers.
                 if (addCarBean.isSuccess == 1) {
+                    rv_item_position = clickedPosition;
+                    item_add_cart = clickedAddCart;
+                    commodity_num = clickedCommodityNum;
+                    orderNumTextview = clickedOrderNum;
                     LikeBaseActivity baseActivity = (LikeBaseActivity) getContext();
                     AddCarAnimation.sendEventMsgFood(object + "", addCarBean.numCar.foodNum,
                             addCarBean.numCar.totalNum);
@@ -365,10 +381,18 @@ public class NewsFragment extends TabBaseFragment implements HomeTabView.HomeTab
             MobclickAgent.onEvent(getActivity(),"ShoppingCartPageMinus");
         }
         showLoadingDialog();
+        final int clickedPosition = rv_item_position;
+        final TextView clickedAddCart = item_add_cart;
+        final LinearLayout clickedCommodityNum = commodity_num;
+        final TextView clickedOrderNum = orderNumTextview;
         DataService.addOrDelCarData(type + "", foodId, new DataService.DataCallBack<BuyAllFoodBean>() {
             @Override
             public void onSucess(BuyAllFoodBean bean) {
                 dismissLoadingDialog();
+                rv_item_position = clickedPosition;
+                item_add_cart = clickedAddCart;
+                commodity_num = clickedCommodityNum;
+                orderNumTextview = clickedOrderNum;
                 itemNum(bean.itemNum);
             }
 
