@@ -173,7 +173,7 @@ public class RecyclerViewAdapter extends BaseQuickAdapter<HomeTabViewPagerBean.D
         });
 
         //最后一个商品不用显示横线
-        if (position == datas.size() - 1) {
+        if (position == getData().size() - 1) {
             v_line.setVisibility(View.INVISIBLE);
         } else {
             v_line.setVisibility(View.VISIBLE);
