@@ -250,7 +250,7 @@ public class MyUtil {
                     getLatitude = String.valueOf(myLocation.getLatitude());
                     setStorageAddress(mContext, 0, myLocation.getProvince(), myLocation.getCity(), myLocation.getDistrict(), MyUtil.setIndexOf(myLocation.getLocationDescribe()), poiAddress,
                             String.valueOf(myLocation.getLongitude()), String.valueOf(myLocation.getLatitude()), "", "",
-                            "", Integer.parseInt(myLocation.getCityCode()), 0, 0, 0);
+                            "", toCityCode(myLocation.getCityCode()), 0, 0, 0);
                     // homeEveant makes the home address event post only once per process, on the
                     // first stored location.
                     if (homeEveant) {
@@ -269,7 +269,7 @@ public class MyUtil {
                         getLatitude = String.valueOf(myLocation.getLatitude());
                         setStorageAddress(mContext, 0, myLocation.getProvince(), myLocation.getCity(), myLocation.getDistrict(), MyUtil.setIndexOf(myLocation.getLocationDescribe()), poiAddress,
                                 String.valueOf(myLocation.getLongitude()), String.valueOf(myLocation.getLatitude()), "", "",
-                                "", Integer.parseInt(myLocation.getCityCode()), 0, 0, 0);
+                                "", toCityCode(myLocation.getCityCode()), 0, 0, 0);
                         if (homeEveant) {
                             MyUtil.setHomeEveant("0", MyUtil.setIndexOf(myLocation.getLocationDescribe()));
                             homeEveant = false;
@@ -285,6 +285,14 @@ public class MyUtil {
 
     private static String cityCode;
     private static String cityName;
+
+    private static int toCityCode(String code) {
+        try {
+            return Integer.parseInt(code);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
 
     /**
      * 初始化定位参数
@@ -1195,13 +1203,14 @@ public class MyUtil {
                     if (selEndIndex > newLen) {
                         selEndIndex = editable.length();
                     }
+                    break;
                 }
 
             }
             // 设置新光标所在的位置
             Selection.setSelection(editable, selEndIndex);
-            // The returned count covers the whole original string, including the part that was cut
-            // off, so it can exceed MaxNum.
+            // The returned count includes the character that overflowed the limit, so it can
+            // exceed MaxNum.
             return num;
         }
 
