@@ -25,10 +25,12 @@ public class SharedPreferencesUtil {
     public SharedPreferences.Editor editor;
 
     /**
-     * One static slot is shared by getInstance, getPrintStatus and getHistorySearch, so whichever
-     * runs first decides the file that all three return afterwards.
+     * One static slot is shared by getInstance and getHistorySearch, so whichever
+     * runs first decides the file that both return afterwards.
      */
     private static SharedPreferencesUtil instance;
+
+    private static SharedPreferencesUtil printStatusInstance;
 
 
     public void setAddressState(boolean bl) {
@@ -239,12 +241,11 @@ public class SharedPreferencesUtil {
 
     //保存打印开关状态
     public static synchronized SharedPreferencesUtil getPrintStatus() {
-        // Only reaches the "printStatus" file if no other accessor has filled the shared instance
-        // first.
-        if (instance == null) {
-            instance = new SharedPreferencesUtil("printStatus");
+        // Has its own slot, so it always reaches the "printStatus" file.
+        if (printStatusInstance == null) {
+            printStatusInstance = new SharedPreferencesUtil("printStatus");
         }
-        return instance;
+        return printStatusInstance;
     }
 
     public void setPrintStatus(String sprintText,boolean switchStatus) {
