@@ -501,8 +501,7 @@ public class UrlPath {
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // A non-2xx HTTP status invokes neither onSucess nor onFail. The caller receives
-                // no callback at all in that case.
+                // A non-2xx HTTP status closes the body and reaches the caller through onFail.
                 if (response.isSuccessful()) {
                     // string() reads the whole body into memory, and a body can only be read once.
                     String str = response.body().string();
@@ -513,6 +512,9 @@ public class UrlPath {
                     }else {
                         callBack.onFail(baseBean.errorMessage);
                     }
+                } else {
+                    response.close();
+                    callBack.onFail(response.message());
                 }
             }
         });
@@ -726,7 +728,7 @@ public class UrlPath {
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // Here too a non-2xx status produces no callback.
+                // Here too a non-2xx status closes the body and reaches onFail.
                 if (response.isSuccessful()) {
                     String str = response.body().string();
                     LogUtil.d("++++++++++++++提交退款申请按钮=",str);
@@ -736,6 +738,9 @@ public class UrlPath {
                     }else {
                         callBack.onFail(baseBean.errorMessage);
                     }
+                } else {
+                    response.close();
+                    callBack.onFail(response.message());
                 }
             }
         });
@@ -1119,8 +1124,8 @@ public class UrlPath {
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // Only 2xx replies are parsed. Any other status leaves the caller without a
-                // callback.
+                // Only 2xx replies are parsed. Any other status closes the body and calls
+                // onFail.
                 if (response.isSuccessful()) {
                     String str = response.body().string();
                     LogUtil.d("++++++++++++++待评估提交按钮=",str);
@@ -1130,6 +1135,9 @@ public class UrlPath {
                     }else {
                         callBack.onFail(baseBean.errorMessage);
                     }
+                } else {
+                    response.close();
+                    callBack.onFail(response.message());
                 }
             }
         });
@@ -1328,11 +1336,11 @@ public class UrlPath {
                         }
                     }
 
-                    // On transport failure only a log line is written and the callback is never
-                    // invoked. A caller waiting on onFail, for example to stop a loading
-                    // indicator, is never released.
+                    // On transport failure a log line is written and the error is passed to
+                    // onFail.
                     @Override
                     public void onFail(HttpException httpException) {
+                        callBack.onFail(httpException.errMsg);
                         LogUtil.i("onFail: httpException="+httpException.toString());
                     }
                 });
