@@ -64,13 +64,13 @@ public class LikeItemViewHolderLiker extends LikerBaseViewHolder {
                 // An empty token means the user is logged out; the add request is sent only after
                 // login succeeds.
                 if (TextUtils.isEmpty(MyUtil.getToken(mContext))) {
+                    final FoodBean foodBean = (FoodBean) addView.getTag();
                     LoginUtil loginUtil = new LoginUtil((Activity) mContext,LoginUtil.from);
                     loginUtil.openLoginView(new LoginUtil.SucessCallBack() {
                         @Override
                         public void onSucess() {
-                            // The tag is read when login completes, so it holds whatever item the
-                            // recycled holder shows at that moment.
-                            final FoodBean foodBean = (FoodBean) addView.getTag();
+                            // The tag was read when the button was tapped, so it holds the item
+                            // the user chose.
                             DataService.addFoodCar(foodBean.getFoodId(), new DataService.DataCallBack<AddCarBean>() {
                                 @Override
                                 public void onSucess(AddCarBean data) {
@@ -89,10 +89,12 @@ public class LikeItemViewHolderLiker extends LikerBaseViewHolder {
                                             AddCarAnimation.sendEventMsgFood(foodBean, data.numCar.foodNum, data.numCar.totalNum);
                                         }
                                         MobclickAgent.onEvent(mContext, "GuessYouLikeAddToCart", map);
-                                        // This path casts without checking, so the context must be
-                                        // a LikeBaseActivity here, unlike the branch below.
-                                        LikeBaseActivity activity = (LikeBaseActivity) mContext;
-                                        AddCarAnimation.showAssignView(activity, addView, activity.getCarView());
+                                        // The animation runs only when the host is a
+                                        // LikeBaseActivity, as in the branch below.
+                                        if (mContext instanceof LikeBaseActivity) {
+                                            LikeBaseActivity activity = (LikeBaseActivity) mContext;
+                                            AddCarAnimation.showAssignView(activity, addView, activity.getCarView());
+                                        }
                                     }
                                 }
 
@@ -179,11 +181,12 @@ public class LikeItemViewHolderLiker extends LikerBaseViewHolder {
             addView.setVisibility(View.VISIBLE);
 
         } else if (bean.getSearchCommodityType() == 3) {//推荐热销
-            // With no description, the hot-sale view keeps the visibility from the previous bind
-            // of this recycled holder.
+            // With no description, the hot-sale view is hidden.
             if (bean.getCommodityDesc() != null && !"".equals(bean.getCommodityDesc())) {
                 hot_commodity_describe.setText(bean.getCommodityDesc());
                 hot_commodity_describe.setVisibility(View.VISIBLE);
+            } else {
+                hot_commodity_describe.setVisibility(View.GONE);
             }
 
             addView.setVisibility(View.GONE);
