@@ -385,6 +385,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      */
     private int time =60;
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
 
     /**
      * 获取焦点
