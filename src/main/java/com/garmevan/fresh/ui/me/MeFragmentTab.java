@@ -60,19 +60,24 @@ public class MeFragmentTab extends TabBaseFragment {
      */
     private int scrollY;
     /**
-     * The city whose recommendations are shown. It starts at 0 and nothing here updates it, so any
-     * nonzero city code differs from it.
+     * The city whose recommendations are shown. It starts at 0 and is updated when a sign "0" event
+     * reloads the list.
      */
     public int ctiyCode = 0;
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(HomeEveantBean homeEveantBean) {
         // Only events with sign "0" reload the list. The page number is reset to 1 (the first
-        // page, as in the other guess-you-like lists) first, but items already in the adapter are kept.
+        // page, as in the other guess-you-like lists) first, and items already shown are cleared.
         if ("0".equals(homeEveantBean.getSign())) {
             int cityCode = MyUtil.getCityCode(getContext());
             if (ctiyCode != cityCode) {
+                ctiyCode = cityCode;
                 pageNum = 1;
+                foodList.clear();
+                if (adapter != null) {
+                    adapter.replaceAll(foodList);
+                }
                 getLikeData();
             }
         }
@@ -89,7 +94,9 @@ public class MeFragmentTab extends TabBaseFragment {
         isPrepared = true;
         // Registered here and unregistered in onDestroy, so events can arrive after the view is
         // destroyed.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         TV_TITLE_MAX_TOP_MARGIN = MyUtil.dip2px(getActivity(), 47);
         return root;
     }
@@ -192,9 +199,9 @@ public class MeFragmentTab extends TabBaseFragment {
                 refreshlayout.setEnableLoadMore(true);
                 // The page counter advances on every successful response, including the last page.
                 pageNum += 1;
-                // A last-page response adds nothing to the list. Load more stays enabled, so
-                // further pulls repeat the request.
-                if (datas.isLastPage == 1) return;
+                // A last-page response (next_page_num 0) still adds its items to the list, and load
+                // more is turned off.
+                if (datas.isLastPage == 0) refreshlayout.setEnableLoadMore(false);
                 if (adapter == null) return;
                 foodList.addAll(datas.likeList);
                 // Page 1 is inserted at the top; every other page is appended after the current
