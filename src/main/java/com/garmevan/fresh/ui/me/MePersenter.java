@@ -13,7 +13,7 @@ import com.garmevan.fresh.ui.me.adapter.MeHeaderViewHoder;
 public class MePersenter implements IMePersenter.IMePersenters{
 
     /**
-     * Set to null by getMyDestoy. A response arriving after that call would dereference null in
+     * Set to null by getMyDestoy. A response arriving after that call is ignored in
      * UserCenterData.
      */
     private MeHeaderViewHoder meFragmentTab;
@@ -27,7 +27,9 @@ public class MePersenter implements IMePersenter.IMePersenters{
 
     @Override
     public void UserCenterData(UserCenterBean userCenterBean) {
-        meFragmentTab.UserCenterData(userCenterBean);
+        if (meFragmentTab != null) {
+            meFragmentTab.UserCenterData(userCenterBean);
+        }
     }
 
     public void getUserCenterData(Context context){
