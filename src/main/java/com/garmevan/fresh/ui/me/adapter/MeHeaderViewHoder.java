@@ -517,7 +517,7 @@ public class MeHeaderViewHoder extends LikerBaseViewHolder implements View.OnCli
                     // Color.parseColor accepts forms such as "#RRGGBB" and throws
                     // IllegalArgumentException on anything else, so the server must send a colour
                     // in a form it accepts.
-                    if (!"".equals(joinDesc.desc) && !"".equals(joinDesc.androidColor)) {
+                    if (!TextUtils.isEmpty(joinDesc.desc) && !TextUtils.isEmpty(joinDesc.androidColor)) {
                         tv_red_envelope.setVisibility(View.VISIBLE);
                         tv_red_envelope.setTextColor(Color.parseColor(joinDesc.androidColor));
                         tv_red_envelope.setText(joinDesc.desc);
