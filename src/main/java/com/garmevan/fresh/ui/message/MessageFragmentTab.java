@@ -165,14 +165,22 @@ public class MessageFragmentTab extends TabBaseFragment {
                     showEmptLayout(rootView, new BaseFragment.OnReload() {
                         @Override
                         public void onReload() {
-                            lazyLoad();
+                            if (adapter != null) {
+                                reloadData();
+                            } else {
+                                lazyLoad();
+                            }
                         }
                     });
                 } else {
                     showEmptLayout(rootView, s, new BaseFragment.OnReload() {
                         @Override
                         public void onReload() {
-                            lazyLoad();
+                            if (adapter != null) {
+                                reloadData();
+                            } else {
+                                lazyLoad();
+                            }
                         }
                     });
                 }
