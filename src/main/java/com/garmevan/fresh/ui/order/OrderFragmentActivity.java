@@ -330,6 +330,7 @@ public class OrderFragmentActivity extends BaseActivity implements OrderContact.
     @Override
     public void orderFaile(String error) {
         loadingDiss();
+        refreshLayout.finishRefresh();
         // The reloadable empty layout replaces the screen only when nothing was ever loaded. With
         // content already shown, only the toast appears.
         if (adapter == null) {
@@ -346,13 +347,11 @@ public class OrderFragmentActivity extends BaseActivity implements OrderContact.
     @Override
     public void foodListSucess(LikeDataBean likeFoodList) {
         loadingDiss();
-        refreshLayout.setEnableLoadMore(true);
-        // The page counter advances even when the response is marked last, so the next load-more
-        // asks for the following number. A last page adds nothing to the list.
+        refreshLayout.finishLoadMore();
+        // The page counter advances on every page; the last page (next_page_num 0) still adds its
+        // items and turns load more off.
+        refreshLayout.setEnableLoadMore(likeFoodList.isLastPage != 0);
         pageNum++;
-        if (likeFoodList.isLastPage == 1) {
-            return;
-        }
         // New items go both into listData and onto the end of the adapter's data.
         listData.addAll(likeFoodList.likeList);
         adapter.addData(adapter.getDataSize(), likeFoodList.likeList);
@@ -362,6 +361,7 @@ public class OrderFragmentActivity extends BaseActivity implements OrderContact.
     @Override
     public void foodListFail(String errorMsg) {
         loadingDiss();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
