@@ -351,13 +351,11 @@ public class OrderFragmentTab extends TabBaseFragment implements OrderContact.IO
     public void foodListSucess(LikeDataBean foodListBean) {
         refreshLayout.finishLoadMore();
         loadingDiss();
-        refreshLayout.setEnableLoadMore(true);
-        // The page number goes up even on the last page, and that page's items are not added.
+        refreshLayout.setEnableLoadMore(foodListBean.isLastPage != 0);
+        // The page number goes up on every page; the last page's (next_page_num 0) items are added and load more turns off.
         pageNum ++;
-        if(foodListBean.isLastPage != 1){
-            listData.addAll(foodListBean.likeList);
-            adapter.addData(adapter.getDataSize(),foodListBean.likeList);
-        }
+        listData.addAll(foodListBean.likeList);
+        adapter.addData(adapter.getDataSize(),foodListBean.likeList);
     }
 
     @Override
