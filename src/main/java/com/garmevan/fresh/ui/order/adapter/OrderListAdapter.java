@@ -214,7 +214,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<LikerBaseViewHolder> 
         // This overload is picked for an ArrayList argument; a plain List goes to the appending
         // overload below.
         dataList.addAll(position, arrayList);
-        notifyItemInserted(position);
+        notifyItemRangeInserted(position + mHeaderCount, arrayList.size());
     }
 
 
@@ -223,7 +223,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<LikerBaseViewHolder> 
      */
     public void removeData(int position) {
         dataList.remove(position);
-        notifyItemRemoved(position);
+        notifyItemRemoved(position + mHeaderCount);
     }
 
 
@@ -384,6 +384,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<LikerBaseViewHolder> 
                         switch (event.getAction()) {
                             case MotionEvent.ACTION_DOWN:
                                 xDOWN = event.getX();
+                                abs = 0;
                                 // If another row is open, a touch on this row closes all rows and
                                 // consumes the event, so it neither scrolls nor opens details.
                                 if (sh != null && sh != bh_scroll_view) {
@@ -698,7 +699,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<LikerBaseViewHolder> 
     public void addData(int position, List<FoodBean> list) {
         dataList.addAll(list);
         if (position > 1) {
-            notifyItemRangeInserted(position, list.size());
+            notifyItemRangeInserted(position + mHeaderCount, list.size());
         }
         if (position <= 1) {
             notifyDataSetChanged();
