@@ -489,7 +489,7 @@ public class OrderDownActivity extends BaseActivity implements View.OnClickListe
         if (paySign.equals(String.valueOf(2))) {
             img_wechat.setBackgroundResource(R.mipmap.order_select_img);
         } else {
-            img_alipay.setBackgroundResource(R.mipmap.order_unslect_img);
+            img_alipay.setBackgroundResource(R.mipmap.order_select_img);
         }
         // Listeners are set up only after the first load is requested, so the time, payment and
         // buy controls respond only from then on; repeated calls just replace the same listener.
