@@ -297,7 +297,7 @@ public class OrderDownSaleActivity extends BaseActivity implements View.OnClickL
         if(paySign.equals("2")){
             img_wechat.setBackgroundResource(R.mipmap.order_select_img);
         }else{
-            img_alipay.setBackgroundResource(R.mipmap.order_unslect_img);
+            img_alipay.setBackgroundResource(R.mipmap.order_select_img);
         }
 
         rlt_wechat.setOnClickListener(this);
@@ -529,6 +529,9 @@ public class OrderDownSaleActivity extends BaseActivity implements View.OnClickL
      * limit wins; on failure the old count and prices stay and a toast appears.
      */
     private void markSale(final int y) {
+        if (fillOrders == null || fillOrders.commList == null || fillOrders.commList.isEmpty()) {
+            return;
+        }
         showLoadingDialog();
         Map<String,String> map=new HashMap<>();
         map.put("comm_id", "" + fillOrders.commList.get(0).commId);
