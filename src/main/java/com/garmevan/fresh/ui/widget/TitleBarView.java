@@ -106,25 +106,25 @@ public class TitleBarView extends RelativeLayout implements View.OnClickListener
     }
 
     /**
-     * Each case calls its stored listener directly, so a child that is tapped before its setter
-     * was called throws a NullPointerException.
+     * Each case calls its stored listener when one has been set; a child that is tapped before
+     * its setter was called does nothing.
      */
     @Override
     public void onClick(View v) {
 
         switch (v.getId()) {
             case R.id.img_title_bar_delete:
-                rightImageViewClick.onClick(v);
+                if (rightImageViewClick != null) rightImageViewClick.onClick(v);
                 break;
             case R.id.title_bar_back:
-                leftClick.onClick(v);
+                if (leftClick != null) leftClick.onClick(v);
 
                 break;
             case R.id.title_bar_delete:
-                rightClick.onClick(v);
+                if (rightClick != null) rightClick.onClick(v);
                 break;
             case R.id.title_bar_cancel:
-                tv_bar_cancel.onClick(v);
+                if (tv_bar_cancel != null) tv_bar_cancel.onClick(v);
                 break;
 
         }
