@@ -138,15 +138,15 @@ public class UpdateDialogUtil {
                     @Override
                     public void onClick(View arg0) {
                         if (dialog != null) {
-                            dialog.dismiss();
+                            dialog.cancel();
                         }
                     }
                 });
             }
             //取消事件回调
             if (dialog != null) {
-                // Fires only on cancel (back key or outside touch), not on the Cancel button's
-                // dismiss(). It reports whether the update was forced.
+                // Fires on cancel (back key, outside touch or the Cancel button), not on the
+                // update button's dismiss(). It reports whether the update was forced.
                 dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
