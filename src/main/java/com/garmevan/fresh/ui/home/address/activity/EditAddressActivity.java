@@ -603,11 +603,10 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         // Both display strings are built up front. As in initData, the province is omitted when it
-        // equals the city name. getAddress_province_name must be non-null because equals is called
-        // on it.
+        // equals the city name. A null province name is left out as well.
         String s = results.getCityName() + results.getAddress_district_name() + results.getName();
         String s1 = results.getAddress_province_name() + results.getCityName() + results.getAddress_district_name() + results.getName();
-        if (results.getAddress_province_name().equals(results.getCityName())) {
+        if (results.getAddress_province_name() == null || results.getAddress_province_name().equals(results.getCityName())) {
             et_shipping_address.setText(s);
         } else {
             et_shipping_address.setText(s1);
