@@ -10,6 +10,7 @@ package com.garmevan.fresh.ui.home.address.activity;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -94,6 +95,7 @@ public class CancelOrderActivity extends BaseActivity implements View.OnClickLis
         // list rows.
         lv_product_list.addHeaderView(inflate, null, false); // addHeaderView
         lv_product_list.addFooterView(footerView, null, false); // addFooterView
+        lv_product_list.setAdapter(new ArrayAdapter<FoodBean>(this, android.R.layout.simple_list_item_1, new ArrayList<FoodBean>()));
 
         // A null divider removes the lines drawn between rows.
         lv_product_list.setDivider(null); // 去掉分割线
