@@ -10,6 +10,7 @@ package com.garmevan.fresh.ui.home.address.activity;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -97,6 +98,7 @@ public class FailedToOrderActivity extends BaseActivity implements View.OnClickL
         // Passing false makes the header and footer non-selectable rows of the list.
         lv_product_list.addHeaderView(inflate, null, false);
         lv_product_list.addFooterView(footerView, null, false);
+        lv_product_list.setAdapter(new ArrayAdapter<FoodBean>(this, android.R.layout.simple_list_item_1, new ArrayList<FoodBean>()));
 
         lv_product_list.setDivider(null);
         // The cost rows and order details are constant strings, not read from any order data.
