@@ -3,6 +3,7 @@ package com.garmevan.fresh.ui.home.address.activity;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -74,8 +75,8 @@ public class OrderCompletionActivity extends BaseActivity implements View.OnClic
         obbv_button.isShow_3(true);
         obbv_button.setColorAgain(R.color.global_white, R.drawable.login_btn_shape);
         rlt_dial.setVisibility(View.VISIBLE);
-        // Five placeholder items are built, but no adapter is set, so the list shows only the
-        // header and footer.
+        // Five placeholder items are built but not shown; an empty adapter lets the list show
+        // its header and footer.
         ArrayList<FoodBean> list = new ArrayList<>();
         for (int i = 0; i < 5; i++) {
             FoodBean foodBean = new FoodBean();
@@ -86,6 +87,7 @@ public class OrderCompletionActivity extends BaseActivity implements View.OnClic
         // item click.
         lv_product_list.addHeaderView(inflate,null,false);
         lv_product_list.addFooterView(footerView,null,false);
+        lv_product_list.setAdapter(new ArrayAdapter<FoodBean>(this, android.R.layout.simple_list_item_1, new ArrayList<FoodBean>()));
         lv_product_list.setDivider(null);
         tbpwv_cost.setText("商品金额","Y10.00","配送费","Y0.00","应付金额","Y10.00");
         tbpwv_cost.setTextColor(R.color.global_text_two,R.color.global_text_two,R.color.global_text_two,R.color.details_red);
