@@ -65,10 +65,10 @@ public class RecyclerViewLikeAdpter extends BaseQuickAdapter<FoodBean, BaseViewH
                     // With no token, the user must log in first and the add runs in the login
                     // callback; the mContext cast requires an Activity.
                     if (TextUtils.isEmpty(MyUtil.getToken(mContext))) {
+                        final FoodBean foodBean = (FoodBean) addView.getTag();
                         new LoginUtil((Activity) mContext, LoginUtil.from).openLoginView(new LoginUtil.SucessCallBack() {
                             @Override
                             public void onSucess() {
-                                FoodBean foodBean = (FoodBean) addView.getTag();
                                 DataService.addFoodCar(foodBean.getFoodId(), new DataService.DataCallBack<AddCarBean>() {
                                     @Override
                                     public void onSucess(AddCarBean data) {
