@@ -671,6 +671,7 @@ public class SearchActvity extends LikeBaseActivity {
             imm.hideSoftInputFromWindow(searchView.getWindowToken(), 0); //强制隐藏键盘
             searchView.clearFocus();
         }
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
