@@ -299,6 +299,15 @@ public class CartJobsTest extends ShopTestBase {
         until(() -> rows() != null && rows().getChildCount() == 1);
         assertTrue(shows(row("香蕉"), "¥7.9/把"));
         assertTrue(text(R.id.order_bottom_total_price).contains("15.8"));
+        // guess-you-like takes page after page (six goods each), not just the first pull
+        RecyclerView list = root.findViewById(R.id.order_like_recyclerview);
+        until(() -> shows(list, "西红柿"));
+        for (int page = 2; page <= 3; page++) {
+            int before = list.getAdapter().getItemCount();
+            list.scrollBy(0, 100000);
+            pullUp(root.findViewById(R.id.order_refreshlayout));
+            until(() -> list.getAdapter().getItemCount() == before + 6);
+        }
         root.findViewById(R.id.title_bar_back).performClick();
         assertTrue(cartScreen.isFinishing());
     }
