@@ -174,7 +174,11 @@ public class HomeActivityJobsTest extends ShopTestBase {
         LocationManager locations = (LocationManager) context().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setLocationEnabled(false);
         HomeActivity home = start(false);
+        controller.pause().resume();
         AlertDialog dialog = locationDialog();
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertTrue(shown == dialog || !(shown instanceof AlertDialog) || !shown.isShowing());
+        }
         assertTrue(dialog.isShowing());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle(0);
