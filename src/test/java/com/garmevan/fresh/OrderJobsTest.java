@@ -173,23 +173,38 @@ public class OrderJobsTest extends ShopTestBase {
 
     @Test
     public void cancelsAnUnpaidOrderWithAReasonFromTheServer() {
-        String no = order("delivery", 1);
+        String[] nos = {order("delivery", 1), order("delivery", 2)};
         MyOrderActivity orders = openOrders("2");
         ListView toPay = orders.findViewById(R.id.lv_to_be_paid);
+        waitFor(() -> rows(toPay) == 2);
+        cancel(toPay, "不想买了/买错了");
         waitFor(() -> rows(toPay) == 1);
-        tap(toPay, "取消订单");
-        ListView reasons = popup().findViewById(R.id.lv_order_cancel);
-        waitFor(() -> rows(reasons) == 4);
-        ((View) find(reasons, "不想买了/买错了").getParent()).performClick();
-        popup().findViewById(R.id.tv_submit).performClick();
-        waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        // the next popup shows the first reason chosen again, and that is the one sent
+        cancel(toPay, null);
         waitFor(() -> orders.findViewById(R.id.rlt_order_default_page_2).getVisibility() == View.VISIBLE);
 
-        Map<String, String> map = new HashMap<>();
-        map.put("order_no", no);
-        map.put("phone", "0");
-        Object info = call(cb -> UrlPath.deliveryInfo(context(), map, cb));
-        assertTrue(new com.google.gson.Gson().toJson(info).contains("订单已取消：不想买了/买错了"));
+        String infos = "";
+        for (String no : nos) {
+            Map<String, String> map = new HashMap<>();
+            map.put("order_no", no);
+            map.put("phone", "0");
+            Object info = call(cb -> UrlPath.deliveryInfo(context(), map, cb));
+            infos += new com.google.gson.Gson().toJson(info);
+        }
+        assertTrue(infos.contains("订单已取消：不想买了/买错了"));
+        assertTrue(infos.contains("订单已取消：可能需要一小时以上"));
+    }
+
+    private static void cancel(ListView list, String reason) {
+        ShadowToast.reset();
+        tap(list, "取消订单");
+        ListView reasons = popup().findViewById(R.id.lv_order_cancel);
+        waitFor(() -> rows(reasons) == 4);
+        if (reason != null) {
+            ((View) find(reasons, reason).getParent()).performClick();
+        }
+        popup().findViewById(R.id.tv_submit).performClick();
+        waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
