@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home tab's jobs (issue 7): home page, goods tabs, cart from a row, banner, popup, notice, address. */
+/** The home tab's jobs: home page, goods tabs, cart from a row, banner, popup, notice, address. */
 public class HomeTabJobsTest extends ShopTestBase {
 
     private HomeActivity home;

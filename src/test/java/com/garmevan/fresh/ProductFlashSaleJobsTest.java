@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The screens the home tab opens (issue 7): product details, flash sale, guess-you-like rows, web page, message goods. */
+/** The screens the home tab opens: product details, flash sale, guess-you-like rows, web page, message goods. */
 public class ProductFlashSaleJobsTest extends ShopTestBase {
 
     private HomeActivity home;

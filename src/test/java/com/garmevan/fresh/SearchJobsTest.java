@@ -32,7 +32,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The search screen (issue 8): hot words, history, suggestions, results, against the shop server stand-in. */
+/** The search screen: hot words, history, suggestions, results, against the shop server stand-in. */
 public class SearchJobsTest extends ShopTestBase {
 
     /** Opened as the home and category search boxes open it: with the box's current hint word. */
