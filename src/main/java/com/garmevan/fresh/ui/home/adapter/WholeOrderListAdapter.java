@@ -24,9 +24,7 @@ import com.garmevan.fresh.ui.home.address.order.orderActivity.DetailsActivity;
 import com.garmevan.fresh.ui.home.util.MyUtil;
 import com.garmevan.fresh.ui.home.util.UrlPath;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -216,7 +214,6 @@ public class WholeOrderListAdapter extends ListAdapter<OrderListBean.OrderList> 
                     CountDownTimer countDownTimer1 = new CountDownTimer(data.waitLastTime * 1000, 1000) {
                         @Override
                         public void onTick(long seconds) {
-                            SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss");
                             // The tick value is cut to whole seconds before formatting, so 124999
                             // ms shows as 02:04.
                             Long ss = Long.valueOf(seconds / 1000);
