@@ -118,7 +118,6 @@ public class MapRouteAdapter extends BaseQuickAdapter<FillOrderBean.BusinessAddr
      * text comes from the item it is currently bound to.
      */
     private void FontColor( TextView btDistance, TextView tvAddress){
-        int i=0;
         for (TextView textView:listAddress){
             FillOrderBean.BusinessAddressListBean bean = (FillOrderBean.BusinessAddressListBean) textView.getTag(R.id.tv_address);
             if(tvAddress.equals(textView)){
@@ -128,7 +127,6 @@ public class MapRouteAdapter extends BaseQuickAdapter<FillOrderBean.BusinessAddr
                 textView.setTextColor(context.getResources().getColor(R.color.color_address));
                 textView.setText(bean.address);
             }
-            i++;
         }
 
     }
