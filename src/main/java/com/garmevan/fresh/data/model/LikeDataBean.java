@@ -17,7 +17,7 @@ public class LikeDataBean {
      * Per the note, 0 means every page has been loaded.
      */
     @SerializedName("next_page_num")
-    public int isLastPage; //当为0时候全部加载完毕
+    public int nextPageNum; //当为0时候全部加载完毕
     @SerializedName("recommend_list")
     public List<FoodBean> likeList;
 }

@@ -201,7 +201,7 @@ public class MeFragmentTab extends TabBaseFragment {
                 pageNum += 1;
                 // A last-page response (next_page_num 0) still adds its items to the list, and load
                 // more is turned off.
-                if (datas.isLastPage == 0) refreshlayout.setEnableLoadMore(false);
+                if (datas.nextPageNum == 0) refreshlayout.setEnableLoadMore(false);
                 if (adapter == null) return;
                 foodList.addAll(datas.likeList);
                 // Page 1 is inserted at the top; every other page is appended after the current

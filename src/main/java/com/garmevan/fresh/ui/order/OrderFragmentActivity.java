@@ -350,7 +350,7 @@ public class OrderFragmentActivity extends BaseActivity implements OrderContact.
         refreshLayout.finishLoadMore();
         // The page counter advances on every page; the last page (next_page_num 0) still adds its
         // items and turns load more off.
-        refreshLayout.setEnableLoadMore(likeFoodList.isLastPage != 0);
+        refreshLayout.setEnableLoadMore(likeFoodList.nextPageNum != 0);
         pageNum++;
         // New items go both into listData and onto the end of the adapter's data.
         listData.addAll(likeFoodList.likeList);

@@ -351,7 +351,7 @@ public class OrderFragmentTab extends TabBaseFragment implements OrderContact.IO
     public void foodListSucess(LikeDataBean foodListBean) {
         refreshLayout.finishLoadMore();
         loadingDiss();
-        refreshLayout.setEnableLoadMore(foodListBean.isLastPage != 0);
+        refreshLayout.setEnableLoadMore(foodListBean.nextPageNum != 0);
         // The page number goes up on every page; the last page's (next_page_num 0) items are added and load more turns off.
         pageNum ++;
         listData.addAll(foodListBean.likeList);
