@@ -205,9 +205,9 @@ public class MeFragmentTab extends TabBaseFragment {
                 if (adapter == null) return;
                 foodList.addAll(datas.likeList);
                 // Page 1 is inserted at the top; every other page is appended after the current
-                // items.
+                // items, whose adapter position counts the header row.
                 if (datas.pageNum != 1) {
-                    adapter.addData(adapter.getDataSize(), datas.likeList);
+                    adapter.addData(adapter.getDataSize() + 1, datas.likeList);
                 } else {
                     adapter.addData(0, datas.likeList);
                 }
