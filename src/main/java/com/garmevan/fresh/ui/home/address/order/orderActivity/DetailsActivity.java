@@ -1112,7 +1112,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
-        popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation(inflate, Gravity.BOTTOM, 0, 0);
         ListView lv_order_cancel = inflate.findViewById(R.id.lv_order_cancel);
         TextView tv_submit = inflate.findViewById(R.id.tv_submit);
         TextView tv_title = inflate.findViewById(R.id.tv_title);
