@@ -158,7 +158,8 @@ public class WholeOrderListAdapter extends ListAdapter<OrderListBean.OrderList> 
 
 
         // Only the listed statuses set the buttons. For any other status, or for an orderType not
-        // matched in a case, the three buttons stay hidden.
+        // matched in a case, the three buttons stay hidden. The old timer is cancelled first: its
+        // onFinish would otherwise grey out the button of whatever order now occupies this view.
         CountDownTimer oldTimer = countDownCounters.get(bt_buy_again.hashCode());
         if (null != oldTimer) {
             oldTimer.cancel();
@@ -189,12 +190,6 @@ public class WholeOrderListAdapter extends ListAdapter<OrderListBean.OrderList> 
                 bt_buy_again.setBackground(context.getResources().getDrawable(R.drawable.login_btn_shape));
 
                 TextView finalBt_buy_again = bt_buy_again;
-                // Cancel first. The old timer's onFinish would otherwise grey out the button of
-                // whatever order now occupies this view.
-                CountDownTimer countDownTimer = countDownCounters.get(finalBt_buy_again.hashCode());
-                if (null != countDownTimer) {
-                    countDownTimer.cancel();
-                }
                 // The payment window has already run out, so the row is shown as cancelled without
                 // starting a timer.
                 if (data.waitLastTime<=0){
