@@ -636,15 +636,9 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                     lv_product_list.setItemsCanFocus(false);
                     lv_product_list.setDivider(null);
                     // Each response sets a new adapter built over its own goods list.
-                    if (listCommodityListAdapter == null) {
-                        listCommodityListAdapter = new ListCommodityListAdapter(DetailsActivity.this, commodityList,
-                                R.layout.item_list_view_to_be_paid);
-                        lv_product_list.setAdapter(listCommodityListAdapter);
-                    } else {
-                        listCommodityListAdapter = new ListCommodityListAdapter(DetailsActivity.this, commodityList,
-                                R.layout.item_list_view_to_be_paid);
-                        lv_product_list.setAdapter(listCommodityListAdapter);
-                    }
+                    listCommodityListAdapter = new ListCommodityListAdapter(DetailsActivity.this, commodityList,
+                            R.layout.item_list_view_to_be_paid);
+                    lv_product_list.setAdapter(listCommodityListAdapter);
                     //展示商品信息
                     productList(result.priceInfo.get(0).name, result.priceInfo.get(0).value,
                             result.priceInfo.get(1).name, result.priceInfo.get(1).value,
