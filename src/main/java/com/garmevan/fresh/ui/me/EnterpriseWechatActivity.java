@@ -111,7 +111,6 @@ public class EnterpriseWechatActivity extends BaseActivity implements View.OnCli
                     // The field is written from the worker thread; a long press before this point
                     // finds it null.
                     bitmap = BitmapFactory.decodeStream(is);
-                    is.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 } finally {
