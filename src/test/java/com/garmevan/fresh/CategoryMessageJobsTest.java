@@ -213,6 +213,8 @@ public class CategoryMessageJobsTest extends ShopTestBase {
         assertEquals(1, flown.size());
         assertTrue(flown.get(0) instanceof ImageView);
         assertEquals(null, flown.get(0).getParent());
+        // the home screen's own cart-count fetch, sent a second after start, answers first
+        waitForReplies();
         add.performClick();
         until(() -> shows(add, "2"));
         assertEquals("2", texts(home.getCarView()).get(1));
