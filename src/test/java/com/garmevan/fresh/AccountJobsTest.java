@@ -107,6 +107,8 @@ public class AccountJobsTest extends ShopTestBase {
     public void logInWithSmsCodeRunsTheActionThatAskedForItAfterAFailedTry() {
         openMeTab();
         LoginActivity login = open(LoginActivity.class, tap(home, R.id.rlt_me_all_order));
+        // the home screen's address event comes in while the login screen is open
+        MyUtil.setHomeEveant("0", "科技园");
         String phone = "13911112222";
         type(login, R.id.edit_text_phone, phone);
         login.findViewById(R.id.login_get_code).performClick();
@@ -243,6 +245,8 @@ public class AccountJobsTest extends ShopTestBase {
         String kept = server.feedbackForTests("13944445555").get(0);
         assertTrue(kept, kept.startsWith("配送很快 ") && kept.split("upload/").length == 3);
         waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(feedback.isFinishing());
+        assertFalse(anOkHttpThreadLoops());
     }
 
     @Test

@@ -28,8 +28,8 @@ public class LoginUtil {
     }
 
     /**
-     * Handles every HomeEveantBean while registered. Events whose sign is not "login" still clear
-     * the callback but keep this object registered, so a later login result finds no callback.
+     * Handles every HomeEveantBean while registered. Events whose sign is not "login" are ignored,
+     * so the callback stays set for the later login result.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(HomeEveantBean event) {
@@ -42,9 +42,9 @@ public class LoginUtil {
             }
             // 解除注册
             EventBus.getDefault().unregister(this);
+            // Clearing the callback makes each openLoginView result report once.
+            loginCallBack = null;
         }
-        // Clearing the callback makes each openLoginView result report once.
-        loginCallBack = null;
     }
 
     public void openLoginView(SucessCallBack callBack) {

@@ -33,8 +33,8 @@ public class SignInUtil {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(HomeEveantBean bean) {
-        // Only "login" events finish the flow and unregister this listener. Any other event still
-        // clears the callback below.
+        // Only "login" events finish the flow, clear the callback and unregister this listener.
+        // Any other event leaves both in place.
         if ("login".equals(bean.getSign())) {
             // Messenger values are matched exactly, "sucess" or "fail"; any other value
             // unregisters without calling back.
@@ -44,8 +44,8 @@ public class SignInUtil {
                 loginCallBack.onFail();
             }
             EventBus.getDefault().unregister(this);
+            loginCallBack = null;
         }
-        loginCallBack = null;
     }
 
     /**
