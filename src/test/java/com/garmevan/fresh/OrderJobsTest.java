@@ -49,6 +49,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -385,6 +386,17 @@ public class OrderJobsTest extends ShopTestBase {
     public void evaluatesAReceivedOrderWithAPictureAndEachRowsComment() throws Exception {
         String no = received("delivery", 7, 1);
         Intent intent = new Intent(context(), ToBeEvaluatedActivity.class).putExtra("string", no);
+        String path = UrlPath.toBeEvaluated;
+        try {
+            UrlPath.toBeEvaluated = "http://127.0.0.1:1/api/order/user/comment";
+            ToBeEvaluatedActivity failed = Robolectric.buildActivity(ToBeEvaluatedActivity.class, intent).setup().get();
+            waitForReplies();
+            // tapped after the order failed to load: there is nothing to send
+            failed.findViewById(R.id.tv_Submit).performClick();
+            assertFalse(failed.isFinishing());
+        } finally {
+            UrlPath.toBeEvaluated = path;
+        }
         ToBeEvaluatedActivity e = Robolectric.buildActivity(ToBeEvaluatedActivity.class, intent).setup().get();
         ListView list = e.findViewById(R.id.lv_evaluated);
         waitFor(() -> shows(list, "苹果"));
@@ -420,6 +432,7 @@ public class OrderJobsTest extends ShopTestBase {
         submit.setClickable(true);
         submit.performClick();
         waitFor(e::isFinishing);
+        assertFalse(anOkHttpThreadLoops());
         assertEquals(List.of("很新鲜", "有点蔫"), server.commentsForTests(no));
         Map<String, String> map = new HashMap<>();
         map.put("order_no", no);

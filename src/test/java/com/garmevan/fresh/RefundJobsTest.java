@@ -223,6 +223,33 @@ public class RefundJobsTest extends ShopTestBase {
     }
 
     @Test
+    public void aFormWhoseItemDidNotLoadOrThatTheServerRefusesStaysOpen() {
+        String no = order(4, 3, true);
+        String path = UrlPath.fillRefund;
+        try {
+            UrlPath.fillRefund = "http://127.0.0.1:1/api/order/user/fillRefund";
+            ApplicationRefundActivity failed = openForm(no, 4);
+            waitFor(() -> failed.getString(R.string.net_no).equals(ShadowToast.getTextOfLatestToast()));
+            failed.findViewById(R.id.tv_submit).performClick();
+            assertEquals("退款金额不正确", ShadowToast.getTextOfLatestToast());
+        } finally {
+            UrlPath.fillRefund = path;
+        }
+
+        ApplicationRefundActivity form = openForm(no, 4);
+        waitFor(() -> text(form, R.id.tv_number).equals("3"));
+        choose(form, R.id.rlt_problem_ratio, "100%");
+        choose(form, R.id.rlt_select, "发货太慢了");
+        ((TextView) form.findViewById(R.id.et_problem_description)).setText("不要了");
+        // meanwhile the same user refunds all three on another device
+        refund(no, 4, 3, 870, 5, 1, "不要了", null);
+        form.findViewById(R.id.tv_submit).performClick();
+        waitFor(() -> "退款数量不正确".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(form.isFinishing());
+        assertFalse(anOkHttpThreadLoops());
+    }
+
+    @Test
     public void theSubmittedScreenShowsTheResultAndOpensTheRefundDetail() {
         String no = refund(order(4, 1, true), 4, 1, 290, 5, 2, "少货", null);
         Intent intent = new Intent(context(), ApplicationRefundSuccessActivity.class).putExtra("refundNo", no)

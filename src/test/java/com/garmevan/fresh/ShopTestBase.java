@@ -118,6 +118,19 @@ public abstract class ShopTestBase {
         });
     }
 
+    /** Whether a thread of OkHttp's is held in a Looper's loop, which never returns it. */
+    protected static boolean anOkHttpThreadLoops() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement call : thread.getValue()) {
+                if (thread.getKey().getName().startsWith("OkHttp") && call.getClassName().equals("android.os.Looper")
+                        && call.getMethodName().equals("loop")) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     protected Context context() {
         return RuntimeEnvironment.getApplication();
     }

@@ -1,6 +1,8 @@
 package com.garmevan.fresh.ui.home.util;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.garmevan.fresh.data.model.BaseDataBean;
@@ -497,7 +499,7 @@ public class UrlPath {
             public void onFailure(Call call, IOException e) {
                 // An IOException, such as a timeout after 5 s of read inactivity, reaches the
                 // caller as its message string.
-                callBack.onFail(e.getMessage());
+                new Handler(Looper.getMainLooper()).post(() -> callBack.onFail(e.getMessage()));
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
@@ -508,13 +510,13 @@ public class UrlPath {
                  LogUtil.d("++++++++++++++++用户反馈="+str);
                     BaseDataBean baseBean = BaseDataPase.getIsSuccessBean(str);
                     if (baseBean.success){
-                        callBack.onSucess(baseBean.dataBean);
+                        new Handler(Looper.getMainLooper()).post(() -> callBack.onSucess(baseBean.dataBean));
                     }else {
-                        callBack.onFail(baseBean.errorMessage);
+                        new Handler(Looper.getMainLooper()).post(() -> callBack.onFail(baseBean.errorMessage));
                     }
                 } else {
                     response.close();
-                    callBack.onFail(response.message());
+                    new Handler(Looper.getMainLooper()).post(() -> callBack.onFail(response.message()));
                 }
             }
         });
@@ -723,7 +725,7 @@ public class UrlPath {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                callBack.onFail(e.getMessage());
+                new Handler(Looper.getMainLooper()).post(() -> callBack.onFail(e.getMessage()));
                 LogUtil.i("onFail: httpException="+e.getMessage());
             }
             @Override
@@ -734,13 +736,13 @@ public class UrlPath {
                     LogUtil.d("++++++++++++++提交退款申请按钮=",str);
                     BaseDataBean baseBean = BaseDataPase.getSubmitApplicationBean(str);
                     if (baseBean.success){
-                        callBack.onSucess(baseBean.dataBean);
+                        new Handler(Looper.getMainLooper()).post(() -> callBack.onSucess(baseBean.dataBean));
                     }else {
-                        callBack.onFail(baseBean.errorMessage);
+                        new Handler(Looper.getMainLooper()).post(() -> callBack.onFail(baseBean.errorMessage));
                     }
                 } else {
                     response.close();
-                    callBack.onFail(response.message());
+                    new Handler(Looper.getMainLooper()).post(() -> callBack.onFail(response.message()));
                 }
             }
         });
@@ -1119,7 +1121,7 @@ public class UrlPath {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                callBack.onFail(e.getMessage());
+                new Handler(Looper.getMainLooper()).post(() -> callBack.onFail(e.getMessage()));
                 LogUtil.i("onFail: httpException="+e.getMessage());
             }
             @Override
@@ -1131,13 +1133,13 @@ public class UrlPath {
                     LogUtil.d("++++++++++++++待评估提交按钮=",str);
                     BaseDataBean baseBean = BaseDataPase.getIsSuccessBean(str);
                     if (baseBean.success){
-                        callBack.onSucess(baseBean.dataBean);
+                        new Handler(Looper.getMainLooper()).post(() -> callBack.onSucess(baseBean.dataBean));
                     }else {
-                        callBack.onFail(baseBean.errorMessage);
+                        new Handler(Looper.getMainLooper()).post(() -> callBack.onFail(baseBean.errorMessage));
                     }
                 } else {
                     response.close();
-                    callBack.onFail(response.message());
+                    new Handler(Looper.getMainLooper()).post(() -> callBack.onFail(response.message()));
                 }
             }
         });

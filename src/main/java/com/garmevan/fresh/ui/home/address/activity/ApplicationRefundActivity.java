@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.Gravity;
@@ -292,7 +291,7 @@ public class ApplicationRefundActivity extends BaseActivity implements View.OnCl
                     map1.put("comm_id", String.valueOf(commId));
                     // Asks the server for the default refund count, using the full purchased
                     // quantity.
-                    map1.put("amount", "" + bean.comm_info.amount);
+                    map1.put("amount", "" + amount);
                     UrlPath.setAmount(ApplicationRefundActivity.this, map1, new UrlPath.BaseDataCallBack<AmountBean>() {
                         @Override
                         public void onSucess(AmountBean bean) {
@@ -309,7 +308,7 @@ public class ApplicationRefundActivity extends BaseActivity implements View.OnCl
                                 // then rounded to whole cents. Example: totalPrice 1000, amount 3,
                                 // number 2, proportion 0.5 gives 333.33…×2×0.5 = 333.33…, rounded
                                 // to 333, shown as "¥3.33".
-                                int intValue = new BigDecimal(totalPrice).divide(new BigDecimal(amount), 100, RoundingMode.HALF_UP).multiply(new BigDecimal(number)).multiply(new BigDecimal(proportion)).setScale(0, RoundingMode.HALF_UP).intValue();
+                                int intValue = amount == 0 ? 0 : new BigDecimal(totalPrice).divide(new BigDecimal(amount), 100, RoundingMode.HALF_UP).multiply(new BigDecimal(number)).multiply(new BigDecimal(proportion)).setScale(0, RoundingMode.HALF_UP).intValue();
                                 tv_total_price.setText(("¥" + (double) intValue / 100));
                             }
                         }
@@ -389,7 +388,7 @@ public class ApplicationRefundActivity extends BaseActivity implements View.OnCl
                     // Same formula as after the amount response, now using the new proportion.
                     // Example: totalPrice 1000, amount 1, number 1, proportion 0.05 gives 50
                     // cents.
-                    int intValue = new BigDecimal(totalPrice).divide(new BigDecimal(amount), 100, RoundingMode.HALF_UP).multiply(new BigDecimal(number)).multiply(new BigDecimal(proportion)).setScale(0, RoundingMode.HALF_UP).intValue();
+                    int intValue = amount == 0 ? 0 : new BigDecimal(totalPrice).divide(new BigDecimal(amount), 100, RoundingMode.HALF_UP).multiply(new BigDecimal(number)).multiply(new BigDecimal(proportion)).setScale(0, RoundingMode.HALF_UP).intValue();
                     tv_total_price.setText(("¥" + (double) intValue / 100));
                     // Replacing the placeholder text here is what lets the submit check accept the
                     // ratio.
@@ -409,7 +408,7 @@ public class ApplicationRefundActivity extends BaseActivity implements View.OnCl
                         number = amount;
                     }
                     tv_number.setText("" + number);
-                    int intValue = new BigDecimal(totalPrice).divide(new BigDecimal(amount), 100, RoundingMode.HALF_UP).multiply(new BigDecimal(number)).multiply(new BigDecimal(proportion)).setScale(0, RoundingMode.HALF_UP).intValue();
+                    int intValue = amount == 0 ? 0 : new BigDecimal(totalPrice).divide(new BigDecimal(amount), 100, RoundingMode.HALF_UP).multiply(new BigDecimal(number)).multiply(new BigDecimal(proportion)).setScale(0, RoundingMode.HALF_UP).intValue();
                     tv_total_price.setText(("¥" + (double) intValue / 100));
                 }
                 break;
@@ -423,7 +422,7 @@ public class ApplicationRefundActivity extends BaseActivity implements View.OnCl
                         number = 1;
                     }
                     tv_number.setText("" + number);
-                    int intValue = new BigDecimal(totalPrice).divide(new BigDecimal(amount), 100, RoundingMode.HALF_UP).multiply(new BigDecimal(number)).multiply(new BigDecimal(proportion)).setScale(0, RoundingMode.HALF_UP).intValue();
+                    int intValue = amount == 0 ? 0 : new BigDecimal(totalPrice).divide(new BigDecimal(amount), 100, RoundingMode.HALF_UP).multiply(new BigDecimal(number)).multiply(new BigDecimal(proportion)).setScale(0, RoundingMode.HALF_UP).intValue();
                     tv_total_price.setText(("¥" + (double) intValue / 100));
                 }
                 break;
@@ -484,10 +483,10 @@ public class ApplicationRefundActivity extends BaseActivity implements View.OnCl
 
                 // Recomputes the refund from the current fields instead of reading the text shown
                 // on screen.
-                int intValue = new BigDecimal(totalPrice).divide(new BigDecimal(amount), 100, RoundingMode.HALF_UP).multiply(new BigDecimal(number)).multiply(new BigDecimal(proportion)).setScale(0, RoundingMode.HALF_UP).intValue();
+                int intValue = amount == 0 ? 0 : new BigDecimal(totalPrice).divide(new BigDecimal(amount), 100, RoundingMode.HALF_UP).multiply(new BigDecimal(number)).multiply(new BigDecimal(proportion)).setScale(0, RoundingMode.HALF_UP).intValue();
                 // The refund must be at least 1 cent and no more than remainPrice. If submit is
-                // tapped before the amount response, proportion is still 0, so the value is 0 and
-                // is rejected.
+                // tapped before the amount response, proportion is still 0 (and amount too when the
+                // item's data never came), so the value is 0 and is rejected.
                 if (intValue > 0 && intValue <= remainPrice) {
                     map.put("refund_price", "" + intValue);
                     map.put("refund_amonut", "" + number);
@@ -543,9 +542,7 @@ public class ApplicationRefundActivity extends BaseActivity implements View.OnCl
 
                     @Override
                     public void onFail(String msg) {
-                        Looper.prepare();
                         MyUtil.setToast(ApplicationRefundActivity.this, msg);
-                        Looper.loop();
                     }
                 });
 

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -138,23 +137,15 @@ public class OpinionsAndSuggestionsActivity extends BaseActivity implements View
                     @Override
                     public void onSucess(IsSuccessBean isSuccessBean) {
                         if(isSuccessBean.isSuccess == 1){
-                            // The callback runs off the main thread, so a Looper is prepared there
-                            // so Toast can show. Looper.loop() then blocks that thread after
-                            // finish() is called.
-                            Looper.prepare();
                             Toast.makeText(OpinionsAndSuggestionsActivity.this,"提交成功",Toast.LENGTH_LONG).show();
                             finish();
-                            Looper.loop();
                         }
                     }
 
                     @Override
                     public void onFail(String s) {
-                        // Same Looper handling as the success path. Here the activity stays open
-                        // so the user can retry.
-                        Looper.prepare();
+                        // The activity stays open so the user can retry.
                         Toast.makeText(OpinionsAndSuggestionsActivity.this,"" + s,Toast.LENGTH_LONG).show();
-                        Looper.loop();
                     }
                 });
                 break;

@@ -13,7 +13,6 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -248,6 +247,8 @@ public class ToBeEvaluatedActivity extends BaseActivity implements View.OnClickL
                         tv_submit.setClickable(true);
                     }
                 },5000);
+                // Nothing is sent until the order has loaded and its list adapter exists.
+                if (listViewEvaluatedAdapter == null) return;
                 HashMap map = new HashMap<>();
 
                 ArrayList arrayMap = new ArrayList<>();
@@ -280,7 +281,6 @@ public class ToBeEvaluatedActivity extends BaseActivity implements View.OnClickL
                 UrlPath.setEvaluated(ToBeEvaluatedActivity.this, orderCommodityList, map, imgMap, new UrlPath.BaseDataCallBack<IsSuccessBean>() {
                     @Override
                     public void onSucess(IsSuccessBean bean) {
-                        Looper.prepare();
                         // Success requires a non-empty bean with isSuccess 1. It then posts a
                         // "submit" HomeEveantBean so subscribers can react and closes the screen;
                         // any other reply leaves the screen open with no message.
@@ -291,17 +291,14 @@ public class ToBeEvaluatedActivity extends BaseActivity implements View.OnClickL
                                     finish();
                                 }
                         }
-                        Looper.loop();
                     }
 
                     @Override
                     public void onFail(String message) {
                         // A failure shows the server message and also closes the screen, so the
                         // user must reopen it to try again.
-                        Looper.prepare();
                         MyUtil.setToast(ToBeEvaluatedActivity.this,message);
                         finish();
-                        Looper.loop();
                     }
                 });
 
