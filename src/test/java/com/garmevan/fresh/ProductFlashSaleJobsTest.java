@@ -64,6 +64,11 @@ public class ProductFlashSaleJobsTest extends ShopTestBase {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** The row the list shows for item i now: a row whose count changes is drawn anew. */
+    private static View row(FlashSaleActivity sale, int i) {
+        return ((RecyclerView) sale.findViewById(R.id.rv_flash_sale)).findViewHolderForAdapterPosition(i).itemView;
+    }
+
     private static View cartTab(HomeActivity home) {
         return ((EasyNavigationBar) home.findViewById(R.id.navigationBar)).getTabList().get(3);
     }
@@ -142,26 +147,36 @@ public class ProductFlashSaleJobsTest extends ShopTestBase {
         FlashSaleActivity sale = openFlashSale();
         assertEquals("限时秒杀", text(sale, R.id.title_bar_title));
         assertEquals("本场距结束", text(sale, R.id.tv_time_desc));
-        View row = ((RecyclerView) sale.findViewById(R.id.rv_flash_sale)).getChildAt(0);
-        assertEquals("草莓", text(row, R.id.tv_flash_sale_item_title));
+        assertEquals("草莓", text(row(sale, 0), R.id.tv_flash_sale_item_title));
         String seconds = text(sale, R.id.tv_ss);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(seconds.equals(text(sale, R.id.tv_ss)));
 
-        row.findViewById(R.id.tv_flash_sale_item_add_cart).performClick();
-        waitFor(() -> "1".equals(text(row, R.id.order_num_textview)));
-        assertTrue(row.findViewById(R.id.llt_commodity_num).isShown());
+        row(sale, 0).findViewById(R.id.tv_flash_sale_item_add_cart).performClick();
+        waitFor(() -> "1".equals(text(row(sale, 0), R.id.order_num_textview)));
+        assertTrue(row(sale, 0).findViewById(R.id.llt_commodity_num).isShown());
         assertTrue(sale.findViewById(R.id.shopping_add_food_num).isShown());
         assertEquals("1", text(sale, R.id.shopping_add_food_num));
-        assertEquals("1", text(row, R.id.order_num_textview));
-        row.findViewById(R.id.order_add_imgeview).performClick();
-        waitFor(() -> "2".equals(text(row, R.id.order_num_textview)));
+        assertEquals("1", text(row(sale, 0), R.id.order_num_textview));
+        row(sale, 0).findViewById(R.id.order_add_imgeview).performClick();
+        waitFor(() -> "2".equals(text(row(sale, 0), R.id.order_num_textview)));
         assertEquals("2", text(sale, R.id.shopping_add_food_num));
-        row.findViewById(R.id.order_del_imgeview).performClick();
-        waitFor(() -> "1".equals(text(row, R.id.order_num_textview)));
+        row(sale, 0).findViewById(R.id.order_del_imgeview).performClick();
+        waitFor(() -> "1".equals(text(row(sale, 0), R.id.order_num_textview)));
 
         sale.findViewById(R.id.title_bar_back).performClick();
         waitFor(sale::isFinishing);
+    }
+
+    @Test
+    public void flashSaleShowsACountChangedElsewhereAtItsNextRefresh() {
+        FlashSaleActivity sale = openFlashSale();
+        // the same user adds the strawberries on another device; the portrait strip refetches
+        // the sale once fewer than six portraits are left
+        CartJobsTest.addToCart(MyUtil.getToken(context()), 9, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        waitFor(() -> "1".equals(text(row(sale, 0), R.id.order_num_textview)) && row(sale, 0).findViewById(R.id.llt_commodity_num).isShown());
+        assertFalse(row(sale, 1).findViewById(R.id.llt_commodity_num).isShown());
     }
 
     @Test
@@ -169,9 +184,8 @@ public class ProductFlashSaleJobsTest extends ShopTestBase {
         FlashSaleActivity sale = openFlashSale();
         sale.findViewById(R.id.order_bottom_buy_all).performClick();
         waitFor(() -> "您没有选中商品哦".equals(ShadowToast.getTextOfLatestToast()));
-        View row = ((RecyclerView) sale.findViewById(R.id.rv_flash_sale)).getChildAt(1);
-        row.findViewById(R.id.tv_flash_sale_item_add_cart).performClick();
-        waitFor(() -> "1".equals(text(row, R.id.order_num_textview)));
+        row(sale, 1).findViewById(R.id.tv_flash_sale_item_add_cart).performClick();
+        waitFor(() -> "1".equals(text(row(sale, 1), R.id.order_num_textview)));
         sale.findViewById(R.id.order_bottom_buy_all).performClick();
         waitFor(() -> shadowOf(sale).peekNextStartedActivity() != null);
         Intent checkout = shadowOf(sale).getNextStartedActivity();

@@ -122,8 +122,7 @@ public class FlashSaleActivity extends LikeBaseActivity implements View.OnClickL
     private String sign;
     /**
      * This field, commodity_num and tv_order_num_textview are not bound from the layout. The
-     * adapter callbacks point them at the views of the row last tapped, and getFlashSaleData
-     * updates those views when an item's cart count changes.
+     * adapter callbacks point them at the views of the row last tapped.
      */
     private TextView tv_add_shopping_cart;
     /**
@@ -500,8 +499,8 @@ public class FlashSaleActivity extends LikeBaseActivity implements View.OnClickL
                 List<FlashSaleBean.CommListBean> commListBeans = mBean.commList;
                 // With equal sizes, only items whose addCartNum changed are updated, matched by
                 // index. Example: stored count 2 and server count 3 for item 1 make the stored
-                // count 3, refresh the totals, and show 3 on the captured row with its add button
-                // hidden. A different size means the list changed, so it is rebuilt.
+                // count 3, refresh the totals, and redraw item 1's row, which shows 3 with its add
+                // button hidden. A different size means the list changed, so it is rebuilt.
                 if (commList.size() == commListBeans.size()) {
                     for (int i = 0; i < commListBeans.size(); i++) {
                         if (commListBeans.get(i).addCartNum != commList.get(i).addCartNum) {
@@ -511,15 +510,7 @@ public class FlashSaleActivity extends LikeBaseActivity implements View.OnClickL
                             AddCarAnimation.sendEventMsgFood(commListBeans.get(i).commId + "",commListBeans.get(i).addCartNum, mBean.totalNum);
                             order_bottom_total_price.setText(Html.fromHtml(getString(R.string.down_order_price, MyUtil.intConversionDouble(mBean.checkedPrice))));
                             order_bottom_buy_all.setText(getString(R.string.down_order_count, mBean.checkedNum + ""));
-                            if (commList.get(i).addCartNum > 0) {
-                                tv_add_shopping_cart.setVisibility(View.GONE);
-                                commodity_num.setVisibility(View.VISIBLE);
-                                tv_order_num_textview.setText(commList.get(i).addCartNum + "");
-                            } else {
-                                tv_add_shopping_cart.setVisibility(View.VISIBLE);
-                                commodity_num.setVisibility(View.GONE);
-                                tv_order_num_textview.setText(commList.get(i).addCartNum + "");
-                            }
+                            flashSaleAdapter.notifyItemChanged(i);
                         }
                     }
                 } else {
