@@ -3,6 +3,7 @@ package com.garmevan.fresh;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alipay.sdk.app.PayTask;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.garmevan.fresh.ui.home.address.activity.AddAddressActivity;
 import com.garmevan.fresh.ui.home.address.activity.FillRemarksActivity;
 import com.garmevan.fresh.ui.home.address.activity.ListCommodityActivity;
@@ -55,6 +57,7 @@ public class CheckoutPayJobsTest extends ShopTestBase {
     @After
     public void billingAnswersUnpaid() {
         PayTask.resultStatusForTests = "6001";
+        WXAPIFactory.payErrCodeForTests = -2;
     }
 
     private void addServerAddress() {
@@ -159,6 +162,14 @@ public class CheckoutPayJobsTest extends ShopTestBase {
         JsonObject order = order(wx.getStringExtra("orderNo"));
         assertEquals("wait_pay", order.get("order_status").getAsString());
         assertEquals("王五", order.getAsJsonObject("address").get("user_name").getAsString());
+
+        // on a phone with WeChat, its pay result opens this order's paid screen
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(context().getPackageManager()).installPackage(weChat);
+        WXAPIFactory.payErrCodeForTests = 0;
+        WXPayEntryActivity paid = Robolectric.buildActivity(WXPayEntryActivity.class, wx).setup().get();
+        assertEquals(wx.getStringExtra("orderNo"), next(paid, PaidResultsActivity.class).getStringExtra("orderNo"));
     }
 
     @Test

@@ -31,12 +31,12 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
-        // The WeChat SDK may call onResp synchronously here, before orderNo and paySign are read
-        // below. In that case the result pages are skipped because both are still null.
-        api.handleIntent(getIntent(), this);
         Intent intent = getIntent();
         orderNo = intent.getStringExtra("orderNo");
         paySign = intent.getStringExtra("paySign");
+        // The WeChat SDK may call onResp synchronously here, so orderNo and paySign are read
+        // first for the result pages.
+        api.handleIntent(getIntent(), this);
         // 判断当前设备是否安装了微信
         if (!MyUtil.isWeixinAvilible(this)) {
             ToastUtil.showToastNoRepeat("支付失败，检查到您手机没有安装微信");

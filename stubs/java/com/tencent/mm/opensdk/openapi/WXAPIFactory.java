@@ -10,8 +10,9 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 /**
  * Stand-in for the WeChat open SDK's WXAPIFactory, written for this app. WeChat Pay is a billing
  * service, which is not rebuilt: the IWXAPI made here sends nothing (registerApp and sendReq hand
- * nothing to WeChat and answer false), and handleIntent answers its handler that the payment was not made
- * (a PayResp with errCode -2, the user cancelled). Only test code may set payErrCodeForTests to 0
+ * nothing to WeChat and answer false), and handleIntent, when the WeChat app is installed (without it
+ * no result can come), answers its handler that the payment was not made (a PayResp with errCode -2,
+ * the user cancelled). Only test code may set payErrCodeForTests to 0
  * to have it answer paid. isWXAppInstalled looks for the WeChat app on the device.
  */
 public class WXAPIFactory {
@@ -50,6 +51,9 @@ public class WXAPIFactory {
 
             @Override
             public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+                if (!isWXAppInstalled()) {
+                    return false;
+                }
                 PayResp resp = new PayResp();
                 resp.errCode = payErrCodeForTests;
                 handler.onResp(resp);
