@@ -100,7 +100,7 @@ public class DataService {
         Map<String, String> map = new HashMap<>();
         map.put("phone",phone);
         map.put("code", code);
-        NetManger.getRequest(OKHttpRequest.class).doGet(UrlPath.logoutUrl,
+        NetManger.getRequest(OKHttpRequest.class).doGet(UrlPath.codeUrl,
                 map, new IResponseListener() {
             @Override
             public void onResponse(String result) {

@@ -26,8 +26,9 @@ public class DataUtil {
         String deviceId="aaabbbcccddd";
         String system  = "android";//操作系统
         String sv       = MyUtil.getAppVersionName(context);;//软件版本比如  3.5.2
-        String longitude = "121";
-        String latitude = "121";
+        // The chosen location (longitude, latitude) when there is one, else the fixed defaults.
+        String longitude = location.size() > 1 ? location.get(0) + "" : "121";
+        String latitude = location.size() > 1 ? location.get(1) + "" : "121";
         int city_id  = 131;
         //===========================================================
         //===========================================================

@@ -834,12 +834,11 @@ public class HomeFragmentTab extends TabBaseFragment implements HomeView {
         // load-more asks for the following page.
         pageNum = pageNum + 1;  //用加载更多
         totalPage = bean.totalPage;  //总页数
-        // When nextPageNum is 1, that response's items are not added and load-more is turned off.
-        if (bean.nextPageNum != 1) {
-            foodList.addAll(bean.likeList);
-            // Items are appended after the adapter's current size, so the header rows are kept.
-            adapter.addData(adapter.getDataSize(), bean.likeList);
-        } else {
+        foodList.addAll(bean.likeList);
+        // Items are appended after the adapter's current size, so the header rows are kept.
+        adapter.addData(adapter.getDataSize(), bean.likeList);
+        // On the last page (nextPageNum 0) its items are still added and load-more is turned off.
+        if (bean.nextPageNum == 0) {
             refreshlayout.setEnableLoadMore(false);
         }
     }

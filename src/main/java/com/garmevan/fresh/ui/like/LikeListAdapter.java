@@ -87,9 +87,7 @@ public class LikeListAdapter extends RecyclerView.Adapter<LikeListAdapter.BaseVi
 
     public void addData(int position, ArrayList<Integer> list) {
         dataList.addAll(position, list);
-        // Only one insertion is announced even when several items are added, so the list may need
-        // a full refresh.
-        notifyItemInserted(position);
+        notifyItemRangeInserted(position, list.size());
     }
 
     public void removeData(int position) {
@@ -116,15 +114,15 @@ public class LikeListAdapter extends RecyclerView.Adapter<LikeListAdapter.BaseVi
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder holder, final int position) {
+    public void onBindViewHolder(final BaseViewHolder holder, final int position) {
         // Positions map straight to dataList; this holds only while the header count is 0.
         holder.setData(dataList.get(position), position);
         if (mOnItemClickLitener != null) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The listener receives a null view, only the position.
-                    mOnItemClickLitener.onItemClick(null, position);
+                    // The listener receives a null view, only the row's position at the click.
+                    mOnItemClickLitener.onItemClick(null, holder.getLayoutPosition());
                 }
             });
         }
