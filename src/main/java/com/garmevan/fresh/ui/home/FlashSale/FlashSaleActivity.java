@@ -66,7 +66,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class FlashSaleActivity extends LikeBaseActivity implements View.OnClickListener, IFlashSale.IFlashSaleView{
     private RelativeLayout rlt_flash_sale, shopping_cart_view;
     private RelativeLayout rlt_tips;
-    private TextView tv_tips, shopping_add_food_num, order_bottom_buy_all, order_bottom_total_price, tv_order_num_textview;
+    private TextView tv_tips, shopping_add_food_num, order_bottom_buy_all, order_bottom_total_price;
     private ImageView title_bar_back;
     private TextView title_bar_title;
     private ImageView img_title_bar_delete;
@@ -85,7 +85,7 @@ public class FlashSaleActivity extends LikeBaseActivity implements View.OnClickL
     private TextView tv_ss;
     private RecyclerView rv_flash_sale;
     private RelativeLayout rlt_bottom;
-    private LinearLayout llt_home, commodity_num;
+    private LinearLayout llt_home;
     private FlashSalePresenter flashSalePresenter;
     private ShareUtil shareUtil;
     private FlashSaleBean.ShareInfoBean shareInfo;
@@ -120,11 +120,6 @@ public class FlashSaleActivity extends LikeBaseActivity implements View.OnClickL
      * the bottom bar and finish.
      */
     private String sign;
-    /**
-     * This field, commodity_num and tv_order_num_textview are not bound from the layout. The
-     * adapter callbacks point them at the views of the row last tapped.
-     */
-    private TextView tv_add_shopping_cart;
     /**
      * Delivered on the main thread. It reacts only to the "homePage" sign, which this activity
      * itself posts from the home button, and then fetches the cart so getShoppingCarData can sync
@@ -516,14 +511,11 @@ public class FlashSaleActivity extends LikeBaseActivity implements View.OnClickL
                 } else {
                    refreshFlashSaleData(mBean);
                 }
-                // The listeners are replaced on every response. Each one stores the tapped row's
-                // views in fields so a later response can update that row.
+                // The listeners are replaced on every response. A later response redraws the row
+                // of any item whose count changed, so they keep none of the row's views.
                 flashSaleAdapter.setShoppingCartAdd(new FlashSaleAdapter.OnShoppingCartAddClickListener() {
                     @Override
                     public void OnShoppingCartAdd(TextView tv_add_shopping_cart,LinearLayout commodity_num, TextView tv_order_num_textview, ShoppingCarItem shopping_car_item, int foodId, int type) {
-                        FlashSaleActivity.this.tv_add_shopping_cart = tv_add_shopping_cart;
-                        FlashSaleActivity.this.commodity_num = commodity_num;
-                        FlashSaleActivity.this.tv_order_num_textview = tv_order_num_textview;
                         // Type 1 adds to the cart. Type 3 skips the cart and opens
                         // OrderDownSaleActivity with a one-element JSON array of the food id, for
                         // example "[42]".
@@ -542,9 +534,6 @@ public class FlashSaleActivity extends LikeBaseActivity implements View.OnClickL
                 flashSaleAdapter.setOnOrderAdd(new FlashSaleAdapter.OnOrderAddClickListener() {
                     @Override
                     public void onOrderAdd(TextView tv_add_shopping_cart,LinearLayout commodity_num, TextView tv_order_num_textview, int position, int foodId, int action) {
-                        FlashSaleActivity.this.tv_add_shopping_cart = tv_add_shopping_cart;
-                        FlashSaleActivity.this.commodity_num = commodity_num;
-                        FlashSaleActivity.this.tv_order_num_textview = tv_order_num_textview;
                         // An increase is sent only while the stored count is below 10; at 10 a
                         // toast says each item is limited to 10 portions.
                         if (commList.get(position).addCartNum < 10){
@@ -557,9 +546,6 @@ public class FlashSaleActivity extends LikeBaseActivity implements View.OnClickL
                 flashSaleAdapter.setOnOrderDel(new FlashSaleAdapter.OnOrderDelClickListener() {
                     @Override
                     public void onOrderDel(TextView tv_add_shopping_cart,LinearLayout commodity_num, TextView tv_order_num_textview, int foodId, int action, int addCartNum) {
-                        FlashSaleActivity.this.tv_add_shopping_cart = tv_add_shopping_cart;
-                        FlashSaleActivity.this.commodity_num = commodity_num;
-                        FlashSaleActivity.this.tv_order_num_textview = tv_order_num_textview;
                         // A decrease is sent only when the row reports a positive count.
                         if (addCartNum > 0) {
                             addOrDelFood(foodId+"" , action);
